@@ -1,0 +1,5 @@
+package com.obvator.androidsupport.notification;
+
+public interface IReportNotificationListener {
+	void onResult(int errorCode, String msg, String tags);
+}

@@ -1,0 +1,21 @@
+package com.obvator.glolib.sdk.payment.model;
+
+public class YGSDKPaymentResult {
+
+    String orderId;
+    int code;
+
+    public YGSDKPaymentResult(int result, String orderId) {
+        this.orderId = orderId;
+        this.code = result;
+    }
+
+    public int getCode(){
+        return this.code;
+    }
+
+    public String getOrderId(){
+        return this.orderId;
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.obvator.lib.tload.utils;
+
+import android.util.Log;
+
+public class Tlog {
+    private static final String LOG_TAG = "TLoadSDK";
+    public static void e(String c, String msg) {
+        if(msg==null){
+            msg="empty message log";
+        }
+        Log.e(LOG_TAG,c+"|"+msg);
+    }
+
+
+    public static void d(String c, String msg) {
+        if(msg==null){
+            msg="empty message log";
+        }
+        Log.d(LOG_TAG,c+"|"+msg);
+    }
+
+
+    public static void i(String c, String msg) {
+        if(msg==null){
+            msg="empty message log";
+        }
+        Log.i(LOG_TAG,c+"|"+msg);
+    }
+}

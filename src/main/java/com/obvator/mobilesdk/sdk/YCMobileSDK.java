@@ -1,0 +1,4 @@
+package com.obvator.mobilesdk.sdk;
+
+public class YCMobileSDK {
+}

@@ -1,0 +1,116 @@
+package com.obvator.mobilesdk.sdk.httphelper;
+
+import android.os.AsyncTask;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+
+public abstract class AsyncHttpTask extends AsyncTask<String, String, AsyncHttpTask.AsyncHttpTaskResult> {
+
+
+    @Override
+    protected AsyncHttpTaskResult doInBackground(String... params) {
+
+        try {
+
+            String url = params[0];
+            String method = "GET";
+
+            if (params.length > 1)
+                method = params[1];
+
+            String data = null;
+            if (params.length > 2)
+                data = params[2];
+
+
+            URL obj = new URL(url);
+            HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+
+            con.setUseCaches(false);
+            con.setRequestMethod(method);
+
+
+            //写数据
+            if (data != null) {
+                con.setDoOutput(true);
+
+                StringBuffer sb = new StringBuffer();
+                sb.append(data);
+
+                byte[] temp = sb.toString().getBytes();
+                con.connect();
+                con.getOutputStream().write(temp);
+            } else {
+
+                con.connect();
+            }
+
+
+            AsyncHttpTaskResult result = new AsyncHttpTaskResult();
+            result.responseData = null;
+            result.ex = null;
+
+            InputStream is = con.getInputStream();
+            Map<String, List<String>> resHeaderMap = con.getHeaderFields();
+
+            //返回代码
+            result.httpCode = con.getResponseCode();
+
+            if (result.httpCode == 200) {
+
+                List<String> headerNameList = resHeaderMap.get("Content-Length");
+                int size = is.available();
+
+                int capacity = Integer.parseInt(headerNameList.get(0));
+                if (capacity < 0) {
+                    throw new IOException("Invalid Content-Length: " + capacity);
+                }
+
+
+                ByteArrayOutputStream resultStream = new ByteArrayOutputStream(Math.min(capacity, 8192));
+                byte[] buffer = new byte[8192];
+                // 一次read不一定读满, 循环读取直到长度足够或流结束
+                int offset = 0;
+                int count;
+                while (offset < capacity && (count = is.read(buffer, 0, Math.min(buffer.length, capacity - offset))) != -1) {
+                    resultStream.write(buffer, 0, count);
+                    offset += count;
+                }
+
+                result.responseData = resultStream.toByteArray();
+            }
+
+
+            return result;
+
+        } catch (Exception ex) {
+
+            ex.printStackTrace();
+
+            AsyncHttpTaskResult result = new AsyncHttpTaskResult();
+            result.httpCode = 0;
+            result.responseData = null;
+            result.ex = ex;
+            StringBuffer sb = new StringBuffer();
+
+            return result;
+        }
+    }
+
+
+    /**
+     * 请求结果
+     */
+    public class AsyncHttpTaskResult {
+        public int httpCode;
+        public byte[] responseData;
+        public Exception ex;
+    }
+
+}
