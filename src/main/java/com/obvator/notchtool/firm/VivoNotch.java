@@ -1,0 +1,20 @@
+package com.obvator.notchtool.firm;
+
+import android.app.Activity;
+
+import com.obvator.notchtool.core.AbstractNotch;
+
+public class VivoNotch extends AbstractNotch {
+    private static final int FEATURE_NOTCH = 0x00000020;
+
+    @Override
+    protected boolean isNotchEnable_O(Activity activity) {
+        return Boolean.TRUE.equals(VendorApi.invokeStatic("android.util.FtFeature", "isFeatureSupport", new Class<?>[]{int.class}, FEATURE_NOTCH));
+    }
+
+    @Override
+    protected int[] getNotchSize_O(Activity activity) {
+        notchSize[0] = VendorApi.statusBarHeight(activity);
+        return notchSize;
+    }
+}
