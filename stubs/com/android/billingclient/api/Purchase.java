@@ -1,6 +1,4 @@
-// Stand-in for the Google Play Billing library's Purchase, read from its JSON
-// (productId, purchaseToken, orderId, purchaseState as a PurchaseState value, missing = PURCHASED,
-// developerPayload, acknowledged).
+// Stand-in for the Google Play Billing library's Purchase: a bought product, read from its JSON.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -8,6 +6,10 @@ import org.json.JSONObject;
 
 import java.util.List;
 
+/**
+ * JSON keys read: productId, purchaseToken, orderId, purchaseState (a PurchaseState value; missing means PURCHASED),
+ * developerPayload, acknowledged.
+ */
 public final class Purchase {
     private final String originalJson;
     private final String signature;

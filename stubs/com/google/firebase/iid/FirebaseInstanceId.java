@@ -1,7 +1,8 @@
-// Stand-in for Firebase's FirebaseInstanceId: one random token for the life of the process.
+// Stand-in for Firebase's FirebaseInstanceId: one random token for the life of the process, once Firebase is set up.
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 
 import java.util.UUID;
 
@@ -21,6 +22,11 @@ public final class FirebaseInstanceId {
     }
 
     public Task<InstanceIdResult> getInstanceId() {
+        try {
+            FirebaseApp.getInstance();
+        } catch (IllegalStateException e) {
+            return Task.failed(e);
+        }
         return Task.succeeded(new InstanceIdResult(token));
     }
 }

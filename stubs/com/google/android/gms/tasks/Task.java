@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class Task<TResult> {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private final TResult result;
     private final Exception exception;
 
@@ -49,7 +47,7 @@ public final class Task<TResult> {
 
     public Task<TResult> addOnCompleteListener(final OnCompleteListener<TResult> listener) {
         final Task<TResult> task = this;
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onComplete(task);
@@ -60,7 +58,7 @@ public final class Task<TResult> {
 
     public Task<TResult> addOnFailureListener(final OnFailureListener listener) {
         if (exception != null) {
-            MAIN.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     listener.onFailure(exception);

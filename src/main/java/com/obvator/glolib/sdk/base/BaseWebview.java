@@ -157,7 +157,7 @@ public abstract class BaseWebview extends FrameLayout {
      * invoked once and then cleared, so a later chooser starts fresh. A cancel delivers null to
      * both callback kinds.
      */
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (resultCode == Activity.RESULT_OK) {
 

@@ -125,7 +125,7 @@ public class CustomerView extends BaseWebview implements CustomerContract.IView,
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Alog.i(TAG, "->onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -353,7 +353,7 @@ public class PaymentView extends BaseWebview implements PaymentContract.View, Lo
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 

@@ -96,7 +96,7 @@ public class YGSDKWebview extends BaseWebview
 
     }
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
 
     }

@@ -1,0 +1,277 @@
+package com.obvator.glolib.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.linecorp.linesdk.auth.LineLoginApi;
+import com.obvator.glolib.sdk.base.ChData;
+import com.obvator.glolib.sdk.callback.LoginCenterCallback;
+import com.obvator.glolib.sdk.callback.UserCenterCallback;
+import com.obvator.glolib.sdk.init.presenter.InitPresenter;
+import com.obvator.glolib.sdk.login.model.BaseLoginRequest;
+import com.obvator.glolib.sdk.login.model.LoginGURequest;
+import com.obvator.glolib.sdk.login.model.YGSDKLoginResult;
+import com.obvator.glolib.sdk.login.presenter.LoginService;
+import com.obvator.glolib.sdk.network.RetrofitService;
+import com.obvator.glolib.sdk.notice.NoticeFrameLayout;
+import com.obvator.glolib.sdk.utils.PrefUtils;
+import com.obvator.glolib.sdk.utils.Utils;
+import com.obvator.localserver.LocalServer;
+import com.obvator.localserver.Platform;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private Activity activity;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        // Retrofit answers on the main thread, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+        LocalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        YGSDKApplication.getInstance().onCreate(app, app);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        YGSDK.getInstance().viewList.clear();
+        waitFor(() -> YGSDK.getInstance().isInitFinish(activity));
+        YGSDK.getInstance().setLoginCallback(new LoginCenterCallback() {
+            public void onSuccess(YGSDKLoginResult result) {
+                events.add("login " + result.getOpenid() + " " + result.getAccess_token());
+            }
+
+            public void onCancel() {
+                events.add("cancel");
+            }
+
+            public void onError() {
+                events.add("error");
+            }
+        });
+        YGSDK.getInstance().setUserCenterCallback(new UserCenterCallback() {
+            public void onSuccess() {
+                events.add("bound");
+            }
+
+            public void onCancel() {
+                events.add("bind cancel");
+            }
+
+            public void onError() {
+                events.add("bind error");
+            }
+        });
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.nanoTime() + 15_000_000_000L;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.nanoTime() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    private WebView webView() {
+        return ((View) YGSDK.getInstance().loginActivityResult).findViewById(R.id.webView);
+    }
+
+    /** Fetches the page the web view loaded and clicks the link with this id, as the WebView would. */
+    private void click(String id) throws Exception {
+        WebView webView = webView();
+        String html;
+        try (InputStream in = new URL(shadowOf(webView).getLastLoadedUrl()).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher link = Pattern.compile("id=\"" + id + "\" href=\"([^\"]+)\"").matcher(html);
+        assertTrue(id + " link on the page", link.find());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link.group(1).replace("&amp;", "&"));
+    }
+
+    private boolean noticeShown(int text) {
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        for (View view : windows.getViews()) {
+            if (view instanceof NoticeFrameLayout
+                    && ((NoticeFrameLayout) view).getTopNoticeView().getText().toString().equals(activity.getString(text))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private YGSDKLoginResult stored() {
+        return PrefUtils.getObject("PREF_LOGIN_RESULT", YGSDKLoginResult.class);
+    }
+
+    /** Lets the notices run to their end. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    private YGSDKLoginResult guestLogin() throws Exception {
+        events.clear();
+        YGSDK.getInstance().login(activity);
+        click("Guest");
+        waitFor(() -> !events.isEmpty());
+        settle();
+        return stored();
+    }
+
+    private String autoLogin(YGSDKLoginResult result) throws Exception {
+        PrefUtils.putObject("PREF_LOGIN_RESULT", result);
+        events.clear();
+        YGSDK.getInstance().login(activity);
+        waitFor(() -> !events.isEmpty());
+        settle();
+        return events.get(0);
+    }
+
+    private void googleResult(String code) {
+        Intent data = new Intent();
+        if (code != null) {
+            data.putExtra(GoogleSignIn.EXTRA_SERVER_AUTH_CODE, code);
+        }
+        YGSDK.getInstance().onActivityResult(activity, 2019, code == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+    }
+
+    @Test
+    public void guestLinkOnTheLoginPageLogsIn() throws Exception {
+        YGSDKLoginResult result = guestLogin();
+        assertEquals("login " + result.getOpenid() + " " + result.getAccess_token(), events.get(0));
+        assertTrue(Platform.isIssued(result.getOpenid(), result.getAccess_token()));
+    }
+
+    @Test
+    public void platformTakesTheClientsSignatureOnlyWithTheSignedBody() throws Exception {
+        long tm = Utils.getTimestamp();
+        HashMap<String, Object> params = new LoginGURequest("device-a", "guest").getMap();
+        params.put("tm", tm);
+        HashMap<String, Object> headers = new HashMap<>();
+        headers.put("Authorization", "sign " + Utils.getSign(params));
+        headers.put("Timestamp", tm);
+        LoginService service = RetrofitService.create(LoginService.class);
+        BaseLoginRequest signed = new LoginGURequest("device-a", "guest");
+        BaseLoginRequest tampered = new LoginGURequest("device-b", "guest");
+        assertEquals(0, service.Login(headers, "", "d", "", ChData.getAppId(), signed.getRequestBody()).execute().body().ErrorCode);
+        assertEquals(10003, service.Login(headers, "", "d", "", ChData.getAppId(), tampered.getRequestBody()).execute().body().ErrorCode);
+    }
+
+    @Test
+    public void autoLoginChecksRefreshesOrExpiresByTheTwoExpiryTimes() throws Exception {
+        YGSDKLoginResult issued = guestLogin();
+        String openid = issued.getOpenid();
+        long past = Utils.getTimestamp() - 1;
+        assertEquals("login " + openid + " " + issued.getAccess_token(), autoLogin(issued));
+
+        autoLogin(new YGSDKLoginResult(openid, issued.getAccess_token(), past, issued.getRefresh_token(), issued.getRefresh_token_expire(), false));
+        assertNotEquals(issued.getAccess_token(), stored().getAccess_token());
+        assertTrue(Platform.isIssued(openid, stored().getAccess_token()));
+        assertEquals(issued.getRefresh_token(), stored().getRefresh_token());
+
+        PrefUtils.putObject("PREF_LOGIN_RESULT", new YGSDKLoginResult(openid, stored().getAccess_token(), past, issued.getRefresh_token(), past, false));
+        events.clear();
+        YGSDK.getInstance().login(activity);
+        waitFor(() -> noticeShown(R.string.ygsdk_login_expired));
+        waitFor(() -> events.contains("error"));
+        assertNull(stored());
+    }
+
+    @Test
+    public void platformErrorCodesShowTheirNotices() throws Exception {
+        YGSDKLoginResult issued = guestLogin();
+        // 10005: unknown refresh token
+        PrefUtils.putObject("PREF_LOGIN_RESULT", new YGSDKLoginResult(issued.getOpenid(), issued.getAccess_token(),
+                Utils.getTimestamp() - 1, "forged", Utils.getTimestamp() + 3600, false));
+        YGSDK.getInstance().login(activity);
+        waitFor(() -> noticeShown(R.string.ygsdk_login_expired));
+        settle();
+        PrefUtils.putObject("PREF_LOGIN_RESULT", null);
+        // 60000: a channel the platform does not serve
+        InitPresenter.getInitModel().line_type = "kakao";
+        try {
+            YGSDK.getInstance().login(activity);
+            click("Line");
+            YGSDK.getInstance().onActivityResult(activity, 2020, Activity.RESULT_OK,
+                    new Intent().putExtra(LineLoginApi.EXTRA_ACCESS_TOKEN, "t").putExtra(LineLoginApi.EXTRA_USER_ID, "U1"));
+            waitFor(() -> noticeShown(R.string.ygsdk_interface_exception));
+        } finally {
+            InitPresenter.getInitModel().line_type = "line";
+        }
+        settle();
+        // 10003: signed with another secret
+        String secret = ChData.getAppSecret();
+        InitPresenter.getInitModel().app_secret = "forged";
+        try {
+            YGSDK.getInstance().login(activity);
+            click("Guest");
+            waitFor(() -> noticeShown(R.string.ygsdk_error_generic));
+        } finally {
+            InitPresenter.getInitModel().app_secret = secret;
+        }
+    }
+
+    @Test
+    public void cancelledGoogleOrLineSignInCancelsTheLogin() throws Exception {
+        YGSDK.getInstance().login(activity);
+        click("Google");
+        googleResult(null);
+        waitFor(() -> noticeShown(R.string.ygsdk_cancel));
+        waitFor(() -> events.contains("cancel"));
+        settle();
+        events.clear();
+        YGSDK.getInstance().login(activity);
+        click("Line");
+        YGSDK.getInstance().onActivityResult(activity, 2020, Activity.RESULT_CANCELED, new Intent());
+        waitFor(() -> events.contains("cancel"));
+    }
+
+    @Test
+    public void bindingAnAccountBoundElsewhereEndsInTheExistingNotice() throws Exception {
+        guestLogin();
+        YGSDK.getInstance().userCenter(activity);
+        click("BindGoogle");
+        googleResult("google-player-1");
+        waitFor(() -> events.contains("bound"));
+        settle();
+        YGSDK.getInstance().logout(activity);
+        PrefUtils.putString("PREF_ADS_ID_GG", "second-device");
+        guestLogin();
+        events.clear();
+        YGSDK.getInstance().userCenter(activity);
+        click("BindGoogle");
+        googleResult("google-player-1");
+        waitFor(() -> noticeShown(R.string.ygsdk_login_connect_account_failed_existing));
+        waitFor(() -> events.contains("bind error"));
+    }
+}
