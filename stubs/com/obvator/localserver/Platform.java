@@ -1,7 +1,8 @@
-// Stand-in for the game's platform API (accounts, sign-in, tokens, binding) and its login and user-centre pages,
-// served by LocalServer. Error codes: 10001 access token unknown, 10002 access token expired, 10003 bad signature,
-// 10004 bad request, 10005 refresh token unknown, 10006 refresh token expired, 10010 already bound, 10011 not a
-// guest, 60000 unsupported channel.
+// Stand-in for the game's platform API (accounts, sign-in, tokens, binding), its login, user-centre and
+// customer-service pages, the pay server's purchase check and the AppsFlyer id upload, served by LocalServer.
+// Platform error codes: 10001 access token unknown, 10002 access token expired, 10003 bad signature, 10004 bad
+// request, 10005 refresh token unknown, 10006 refresh token expired, 10010 already bound, 10011 not a guest, 60000
+// unsupported channel. Pay check "ok": 0 verified, 1 missing field, 3 token already used for another product.
 package com.obvator.localserver;
 
 import com.google.gson.Gson;
@@ -28,6 +29,8 @@ public final class Platform {
     /** Token lifetimes in seconds. */
     static final long ACCESS_LIFE = 2 * 3600L;
     static final long REFRESH_LIFE = 30 * 24 * 3600L;
+    /** The client's game_name: the pay check's path is notify/{game}/google. */
+    static final String GAME = "game";
     /** How far the signed Timestamp may be from now, in seconds. */
     static final long CLOCK_SKEW = 300;
 
@@ -61,6 +64,10 @@ public final class Platform {
     private static final Map<String, String> identities = new ConcurrentHashMap<>();
     private static final Map<String, Session> byAccess = new ConcurrentHashMap<>();
     private static final Map<String, Session> byRefresh = new ConcurrentHashMap<>();
+    /** Purchase token → product it was verified for. */
+    private static final Map<String, String> verifiedPurchases = new ConcurrentHashMap<>();
+    /** Game account → AppsFlyer id. */
+    private static final Map<String, String> appsFlyerIds = new ConcurrentHashMap<>();
     private static final SecureRandom random = new SecureRandom();
 
     private Platform() {
@@ -80,6 +87,58 @@ public final class Platform {
         server.createContext("/api/sources/guestbind/", exchange -> api(exchange, "POST", () -> bind(exchange)));
         server.createContext("/login.html", exchange -> page(exchange, loginPage(query(exchange))));
         server.createContext("/usercenter.html", exchange -> page(exchange, userCenterPage(query(exchange))));
+        server.createContext("/transfer.html", exchange -> page(exchange, customerServicePage(query(exchange))));
+        server.createContext("/notify/", Platform::verifyPurchase);
+        server.createContext("/save_afid_acct.php", Platform::saveAppsFlyerId);
+    }
+
+    /** POST notify/{game}/google (form token, product_id, user_id, channel, role_info, trans_data) → {ok,msg,price}. */
+    private static void verifyPurchase(HttpExchange exchange) throws IOException {
+        if (!"POST".equals(exchange.getRequestMethod())
+                || !exchange.getRequestURI().getPath().equals("/notify/" + GAME + "/google")) {
+            LocalServer.reply(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        Map<String, String> form = LocalServer.form(LocalServer.body(exchange));
+        String token = form.get("token");
+        String product = form.get("product_id");
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (empty(token) || empty(product) || empty(form.get("user_id"))) {
+            answer.put("ok", 1);
+            answer.put("msg", "token, product_id and user_id are required");
+        } else if (!product.equals(verifiedPurchases.computeIfAbsent(token, t -> product))) {
+            answer.put("ok", 3);
+            answer.put("msg", "purchase token already used for another product");
+        } else {
+            answer.put("ok", 0);
+            answer.put("msg", "verified");
+            answer.put("price", priceCents(product));
+        }
+        LocalServer.reply(exchange, new Gson().toJson(answer));
+    }
+
+    /** The store's catalogue (as the billing stand-in lists it): 0.99 plus 0 to 49 dollars by the product id's hash. */
+    static long priceCents(String product) {
+        return Math.floorMod(product.hashCode(), 50) * 100L + 99L;
+    }
+
+    /** GET save_afid_acct.php?acct=&afid= keeps the AppsFlyer id of a game account. */
+    private static void saveAppsFlyerId(HttpExchange exchange) throws IOException {
+        Map<String, String> query = query(exchange);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (empty(query.get("acct")) || empty(query.get("afid"))) {
+            answer.put("ok", 1);
+            answer.put("msg", "acct and afid are required");
+        } else {
+            appsFlyerIds.put(query.get("acct"), query.get("afid"));
+            answer.put("ok", 0);
+            answer.put("msg", "saved");
+        }
+        LocalServer.reply(exchange, new Gson().toJson(answer));
+    }
+
+    private static boolean empty(String value) {
+        return value == null || value.isEmpty();
     }
 
     interface Handler {
@@ -376,7 +435,7 @@ public final class Platform {
             body.append("<p>Your login has expired.</p>\n");
         } else {
             Account account = accounts.get(session.openid);
-            body.append("<p id=\"account\">").append(account.name).append(" (").append(account.product).append(")</p>\n");
+            body.append("<p id=\"account\">").append(escape(account.name)).append(" (").append(account.product).append(")</p>\n");
             if (account.guest) {
                 String bind = "yc.mobilesdk.personcenter";
                 body.append(link("BindGoogle", command(bind, "Google", "usercenter"), "Bind Google"));
@@ -390,5 +449,19 @@ public final class Platform {
         }
         body.append(link("close", command("yc.mobilesdk.personcenter", "close", "usercenter"), "Close"));
         return html("Account", body.toString());
+    }
+
+    /** The customer-service page: who is asking, and how to reach support. */
+    static String customerServicePage(Map<String, String> query) {
+        StringBuilder body = new StringBuilder();
+        body.append("<p id=\"player\">").append(escape(query.get("character_name"))).append(" (")
+                .append(escape(query.get("character_id"))).append("), ").append(escape(query.get("server_name")))
+                .append("</p>\n<p>Quote the details above when you contact support.</p>\n");
+        body.append(link("close", command("yc.mobilesdk.common", "close", "service"), "Close"));
+        return html("Customer service", body.toString());
+    }
+
+    private static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -122,8 +122,8 @@ public class ExtendAdapter implements IExtendAdapter {
                 @Override
                 public void run() {
                     WebviewInfo webviewInfo = new WebviewInfo();
-                    webviewInfo.setFullScreen(((Boolean) info[0]));            // 是否全屏展示
-                    webviewInfo.setShowCloseBtn(((Boolean) info[1]));           // 是否展示关闭按钮
+                    webviewInfo.setFullScreen(((Boolean) info[1]));            // 是否全屏展示
+                    webviewInfo.setShowCloseBtn(((Boolean) info[0]));           // 是否展示关闭按钮
                     webviewInfo.setEnableBackkey(((Boolean) info[2]));          // 是否启用返回键
                     webviewInfo.setWidth(((Integer) info[3]));
                     webviewInfo.setHeight(((Integer) info[4]));

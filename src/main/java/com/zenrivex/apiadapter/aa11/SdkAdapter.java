@@ -107,17 +107,18 @@ public class SdkAdapter implements ISdkAdapter {
                             new PaymentCallback() {
                                 @Override
                                 public void onSuccess(YGSDKPaymentResult ygsdkPaymentResult) {
+                                    PayAdapter.getInstance().paySuccessed();
                                 }
 
                                 @Override
                                 public void onError(YGSDKPaymentResult ygsdkPaymentResult) {
-                                    // Only the error outcome reaches the pay listener, carrying
-                                    // the SDK result code and an empty message.
+                                    // The error carries the SDK result code and an empty message.
                                     PayAdapter.getInstance().payFailed(ygsdkPaymentResult.getCode(),"");
                                 }
 
                                 @Override
                                 public void onCancel(YGSDKPaymentResult ygsdkPaymentResult) {
+                                    PayAdapter.getInstance().payCanceled("");
                                 }
                             })
                     .setExitCallback(new ExitCallback() {

@@ -4,167 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.webkit.WebView;
 
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.linecorp.linesdk.auth.LineLoginApi;
 import com.obvator.glolib.sdk.base.ChData;
-import com.obvator.glolib.sdk.callback.LoginCenterCallback;
-import com.obvator.glolib.sdk.callback.UserCenterCallback;
 import com.obvator.glolib.sdk.init.presenter.InitPresenter;
 import com.obvator.glolib.sdk.login.model.BaseLoginRequest;
 import com.obvator.glolib.sdk.login.model.LoginGURequest;
 import com.obvator.glolib.sdk.login.model.YGSDKLoginResult;
 import com.obvator.glolib.sdk.login.presenter.LoginService;
 import com.obvator.glolib.sdk.network.RetrofitService;
-import com.obvator.glolib.sdk.notice.NoticeFrameLayout;
 import com.obvator.glolib.sdk.utils.PrefUtils;
 import com.obvator.glolib.sdk.utils.Utils;
-import com.obvator.localserver.LocalServer;
 import com.obvator.localserver.Platform;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private Activity activity;
-    private final List<String> events = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        // Retrofit answers on the main thread, as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-        LocalServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        YGSDKApplication.getInstance().onCreate(app, app);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        YGSDK.getInstance().viewList.clear();
-        waitFor(() -> YGSDK.getInstance().isInitFinish(activity));
-        YGSDK.getInstance().setLoginCallback(new LoginCenterCallback() {
-            public void onSuccess(YGSDKLoginResult result) {
-                events.add("login " + result.getOpenid() + " " + result.getAccess_token());
-            }
-
-            public void onCancel() {
-                events.add("cancel");
-            }
-
-            public void onError() {
-                events.add("error");
-            }
-        });
-        YGSDK.getInstance().setUserCenterCallback(new UserCenterCallback() {
-            public void onSuccess() {
-                events.add("bound");
-            }
-
-            public void onCancel() {
-                events.add("bind cancel");
-            }
-
-            public void onError() {
-                events.add("bind error");
-            }
-        });
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.nanoTime() + 15_000_000_000L;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-    }
-
-    private WebView webView() {
-        return ((View) YGSDK.getInstance().loginActivityResult).findViewById(R.id.webView);
-    }
-
-    /** Fetches the page the web view loaded and clicks the link with this id, as the WebView would. */
-    private void click(String id) throws Exception {
-        WebView webView = webView();
-        String html;
-        try (InputStream in = new URL(shadowOf(webView).getLastLoadedUrl()).openStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        Matcher link = Pattern.compile("id=\"" + id + "\" href=\"([^\"]+)\"").matcher(html);
-        assertTrue(id + " link on the page", link.find());
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link.group(1).replace("&amp;", "&"));
-    }
-
-    private boolean noticeShown(int text) {
-        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
-        for (View view : windows.getViews()) {
-            if (view instanceof NoticeFrameLayout
-                    && ((NoticeFrameLayout) view).getTopNoticeView().getText().toString().equals(activity.getString(text))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private YGSDKLoginResult stored() {
-        return PrefUtils.getObject("PREF_LOGIN_RESULT", YGSDKLoginResult.class);
-    }
-
-    /** Lets the notices run to their end. */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-    }
-
-    private YGSDKLoginResult guestLogin() throws Exception {
-        events.clear();
-        YGSDK.getInstance().login(activity);
-        click("Guest");
-        waitFor(() -> !events.isEmpty());
-        settle();
-        return stored();
-    }
-
-    private String autoLogin(YGSDKLoginResult result) throws Exception {
-        PrefUtils.putObject("PREF_LOGIN_RESULT", result);
-        events.clear();
-        YGSDK.getInstance().login(activity);
-        waitFor(() -> !events.isEmpty());
-        settle();
-        return events.get(0);
-    }
-
-    private void googleResult(String code) {
-        Intent data = new Intent();
-        if (code != null) {
-            data.putExtra(GoogleSignIn.EXTRA_SERVER_AUTH_CODE, code);
-        }
-        YGSDK.getInstance().onActivityResult(activity, 2019, code == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
-    }
-
+public class LoginTest extends SdkTest {
     @Test
     public void guestLinkOnTheLoginPageLogsIn() throws Exception {
         YGSDKLoginResult result = guestLogin();
