@@ -16,14 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.obvator.lib.tload.banner.Banner;
+import com.youth.banner.Banner;
 import com.obvator.lib.tload.banner.adapter.ImageAdapter;
 import com.obvator.lib.tload.banner.bean.DataBean;
-import com.obvator.lib.tload.banner.indicator.CircleIndicator;
-import com.obvator.lib.tload.banner.listener.OnBannerListener;
-import com.obvator.lib.tload.banner.listener.OnPageChangeListener;
+import com.youth.banner.indicator.CircleIndicator;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.listener.OnPageChangeListener;
 import com.obvator.lib.tload.banner.transformer.FadePageTransformer;
-import com.obvator.lib.tload.banner.util.BannerUtils;
+import com.youth.banner.util.BannerUtils;
 import com.obvator.lib.tload.base.TLoadHelperActivity;
 import com.obvator.lib.tload.model.InitModel;
 import com.obvator.lib.tload.model.InitPresenter;
@@ -286,7 +286,7 @@ public class TLoadActivity extends Activity implements OnPageChangeListener {
         banner.setPageTransformer(new FadePageTransformer());
 
         // 6000 ms between pages, and each page change animates over 2000 ms.
-        banner.setDelayTime(6000L);
+        banner.setLoopTime(6000L);
 
         banner.setScrollTime(2000);
 
