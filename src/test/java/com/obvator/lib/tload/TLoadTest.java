@@ -62,7 +62,7 @@ public class TLoadTest {
         ShadowEnvironment.addExternalDir("storage");
         app = RuntimeEnvironment.getApplication();
         sdk.applicationInit(app);
-        sdk.onDestroy(null);
+        sdk.onDestroy(null); // drops the dialogs an earlier test left on the singleton
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
