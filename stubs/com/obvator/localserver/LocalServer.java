@@ -36,6 +36,7 @@ public final class LocalServer {
             return;
         }
         Platform.register(server);
+        TLoadFiles.register(server);
         server.start();
     }
 
