@@ -47,7 +47,9 @@ public class AdapterLayerTest {
     }
 
     @Test
-    public void blankOrUnknownChannelPicksUndefinedOrNothing() throws Exception {
+    public void channelPicksItsAdapterSetOrUndefinedOrNothing() throws Exception {
+        setChannel("aa11");
+        assertTrue(AdtGenerate.GenerateAdtFac() instanceof com.zenrivex.apiadapter.aa11.AdapterFactory);
         setChannel("  ");
         assertTrue(AdtGenerate.GenerateAdtFac() instanceof com.zenrivex.apiadapter.undefined.AdapterFactory);
         setChannel("nosuchchannel");
