@@ -79,6 +79,11 @@ public final class Platform {
         return session != null && session.openid.equals(openId) && session.accessExpire >= now();
     }
 
+    /** The AppsFlyer id saved for this game account, or null (test hook). */
+    public static String appsFlyerId(String acct) {
+        return appsFlyerIds.get(acct);
+    }
+
     static void register(HttpServer server) {
         server.createContext("/api/auth/authorize/", exchange -> api(exchange, "POST", () -> authorize(exchange)));
         server.createContext("/api/auth/check", exchange -> api(exchange, "POST", () -> check(exchange)));

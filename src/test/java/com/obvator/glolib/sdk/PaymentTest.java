@@ -93,11 +93,33 @@ public class PaymentTest extends SdkTest {
     }
 
     @Test
-    public void payRecoveryVerifiesAndConsumesOwnedPurchases() throws Exception {
-        BillingClient.ownedPurchases.add(new Purchase("{\"productId\":\"gem_500\",\"purchaseToken\":\"recover-1\",\"orderId\":\"GPA.1\"}", "s"));
+    public void leftoverPurchaseIsVerifiedAndConsumedBeforeTheNewPurchaseStarts() throws Exception {
+        BillingClient.ownedPurchases.add(new Purchase("{\"productId\":\"gem_100\",\"purchaseToken\":\"left-1\"}", "s"));
+        // Were the leftover still owned, the new purchase of the same product would fail (already owned).
+        pay("order-3");
+        assertEquals(Arrays.asList("cancel order-3"), events);
+        assertTrue(BillingClient.ownedPurchases.isEmpty());
+    }
+
+    private void submitRole() {
         UserGameInfo role = new UserGameInfo("r1", "Hero", "s1", "e1", "Server 1", "10");
         role.setExtensionData("{\"roleId\":\"r1\"}");
         YGSDK.getInstance().submitUserGameInfo(activity, role);
+    }
+
+    @Test
+    public void payRecoveryWaitsForRoleInfoThenVerifiesAndConsumesOwnedPurchases() throws Exception {
+        BillingClient.ownedPurchases.add(new Purchase("{\"productId\":\"gem_500\",\"purchaseToken\":\"recover-1\",\"orderId\":\"GPA.1\"}", "s"));
+        Field customerInfo = YGSDK.class.getDeclaredField("customerInfo");
+        customerInfo.setAccessible(true);
+        customerInfo.set(YGSDK.getInstance(), null);
+        List<String> steps = new ArrayList<>();
+        YGSDK.getInstance().setStatusListener(status -> steps.add(status.step));
+        YGSDK.getInstance().payVerify(activity);
+        settle();
+        assertEquals(Arrays.asList(), steps);
+        assertEquals(1, BillingClient.ownedPurchases.size());
+        submitRole();
         YGSDK.getInstance().payVerify(activity);
         waitFor(BillingClient.ownedPurchases::isEmpty);
     }
@@ -159,16 +181,21 @@ public class PaymentTest extends SdkTest {
     }
 
     @Test
-    public void customerServiceOpensFullScreenAndItsCloseLinkClosesIt() throws Exception {
+    public void customerServiceOpensFullScreenWithRoleAndLanguageAndItsCloseLinkClosesIt() throws Exception {
         // The game passes (isShowClose, isFullScreen, enableBackkey, width, height, trans_data).
+        submitRole();
+        YGSDK.getInstance().setLanguage(activity, "th");
         ExtendAdapter.getInstance().callFunctionWithParams(activity, 109, false, true, true, 0, 0, "{}");
         View view = (View) YGSDK.getInstance().loginActivityResult;
         assertTrue(view instanceof CustomerView);
         assertNull("no error dialog", ShadowAlertDialog.getLatestAlertDialog());
-        assertTrue(shadowOf(webView()).getLastLoadedUrl().startsWith(ChData.getBase_cs_url() + "/transfer.html?type=service"));
+        String url = shadowOf(webView()).getLastLoadedUrl();
+        assertTrue(url.startsWith(ChData.getBase_cs_url() + "/transfer.html?type=service&uid=uid-1&sid=s1&"));
+        assertTrue(url.contains("&character_id=r1&character_name=Hero&server_id=s1&locale=th&"));
         ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
         assertTrue(windows.getViews().contains(view));
         click("close");
         assertTrue(!windows.getViews().contains(view));
+        YGSDK.getInstance().setLanguage(activity, "en");
     }
 }
