@@ -35,6 +35,7 @@ public final class LocalServer {
             // Already serving in this process (tests under another class loader started it).
             return;
         }
+        Game.register(server);
         server.start();
     }
 

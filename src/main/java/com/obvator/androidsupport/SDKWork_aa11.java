@@ -721,7 +721,9 @@ public class SDKWork_aa11 extends SDKWorkBase {
                     String client_id = YCSDKUtilityConnector.showmeyourmoney(act);
                     // The query string carries did, channel, cps channel and client_id, joined as
                     // they are.
-                    HttpPost httpPost = new HttpPost("https://login-server.example" + "?q=3auth" + "&did=" + ((SupportActivity) act).getDid(act) + "&ch=" + channel + "&cpsid=" + cpsChannel+"&client_id=" + client_id);
+                    String loginHost = act.getPackageManager().getApplicationInfo(act.getPackageName(),
+                            PackageManager.GET_META_DATA).metaData.getString("PSS-LOGIN-HOST", "https://login-server.example");
+                    HttpPost httpPost = new HttpPost(loginHost + "?q=3auth" + "&did=" + ((SupportActivity) act).getDid(act) + "&ch=" + channel + "&cpsid=" + cpsChannel+"&client_id=" + client_id);
                     Log.i(TAG,"CpsChannel: "+cpsChannel + "url: "+httpPost.getURI());
 
                     httpPost.setHeader("Content-Type","application/x-www-form-urlencoded");

@@ -26,7 +26,6 @@ import android.widget.Toast;
 
 import com.tencent.gcloud.voice.GCloudVoiceEngine;
 import com.unity3d.player.UnityPlayer;
-import com.unity3d.player.UnityPlayerActivity;
 
 import java.net.URLEncoder;
 
@@ -40,7 +39,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
-public class SupportActivity extends UnityPlayerActivity {
+public class SupportActivity extends YCUnityPlayerActivity {
 	private BatteryReveiver receiver = null;
 	public String m_uid = "";
 	public String m_sid = "";
@@ -414,7 +413,9 @@ public class SupportActivity extends UnityPlayerActivity {
 					String loginchannel = getLoginChannel();
 					HttpResponse response = null;
 
-					HttpPost httppost = new HttpPost("http://account-host.example"
+					String accountHost = getPackageManager().getApplicationInfo(getPackageName(),
+							PackageManager.GET_META_DATA).metaData.getString("PSS-ACCOUNT-HOST", "http://account-host.example");
+					HttpPost httppost = new HttpPost(accountHost
 							+ "/Member.ashx?q=3auth_n"
 							+ "&did=" + getDid(SupportActivity.this) + "&ch="
 									+ loginchannel 

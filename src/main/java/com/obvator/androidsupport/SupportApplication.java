@@ -279,7 +279,16 @@ public class SupportApplication extends YcEasyApplication implements ISupportApp
         // Moving that call changes which initialisation comes first.
         SDKWorkBaseApplication.onCreateStatic(this);
 
-        sendHttpLog("http://stats.example:13013/app_sdk_st");
+        String statsHost = "http://stats.example:13013";
+        try
+        {
+            statsHost = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString("PSS-STATS-HOST", statsHost);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        sendHttpLog(statsHost + "/app_sdk_st");
 
         TLoadSDK.getInstance().applicationInit(SupportApplication.this);
 

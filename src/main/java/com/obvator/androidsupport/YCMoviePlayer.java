@@ -391,7 +391,7 @@ MediaPlayer.OnInfoListener
     {
 
         // The background colour is applied only once the first frame renders.
-        if(i  == MediaPlayer.MEDIA_INFO_RENDERING_START)//开始视频渲染
+        if(i  == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START)//开始视频渲染
         {
             setBackgroundColor(mBackColor);
         }

@@ -1,6 +1,7 @@
 package com.obvator.androidsupport.notification;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 public class RemoteNotification {
 
@@ -10,6 +11,12 @@ public class RemoteNotification {
                                             String pushType, String notificationID, String gameServer, String tag,
                                             IReportNotificationListener listener) {
 
+        try {
+            ReportNotificatonIDAPI.YC_REPORT_NOTIFICATION_ID_API_URL = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData.getString("PSS-PUSH-HOST", "http://push-report.example") + "/reg.ashx";
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
         ReportNotificatonIDAPI asyncTask = new ReportNotificatonIDAPI(
                 userID, sessionID, context.getPackageName(), notificationID, pushType, tag, gameServer);
 

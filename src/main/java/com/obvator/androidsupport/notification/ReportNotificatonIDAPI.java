@@ -15,7 +15,7 @@ import org.json.JSONTokener;
 
 public class ReportNotificatonIDAPI extends AsyncTask<String, String, String> {
 
-	private final static String YC_REPORT_NOTIFICATION_ID_API_URL = "http://push-report.example/reg.ashx";
+	static String YC_REPORT_NOTIFICATION_ID_API_URL = "http://push-report.example/reg.ashx";
 
 	IReportNotificationListener _listener;
 

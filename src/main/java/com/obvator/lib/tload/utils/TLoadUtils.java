@@ -363,7 +363,8 @@ public class TLoadUtils {
 
     public static void restartGame(Context context) {
         // Rebuilds the launch intent from its component alone, with MAIN and LAUNCHER. The context
-        // must be an Activity, since it is cast and finished after the new one starts.
+        // must be an Activity, since it is cast and finished after the new one starts. The process
+        // then ends, so the game starts afresh in a new one.
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent != null) {
             ComponentName componentName = intent.getComponent();
@@ -376,6 +377,7 @@ public class TLoadUtils {
         }
         context.startActivity(intent);
         ((Activity) context).finish();
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     /**

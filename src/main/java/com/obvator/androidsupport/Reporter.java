@@ -1,0 +1,36 @@
+package com.obvator.androidsupport;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/**
+ * Start-up step logs: one GET to the statistics host (meta-data PSS-I2-HOST) per step, sent in
+ * the background as "stat.ashx?cmd=app_&lt;type&gt;&amp;step=..&amp;msg=..".
+ */
+public class Reporter {
+    private static final String TAG = "Reporter";
+
+    public static void sendHttpLog(Activity activity, int step, String msg, String type) throws Exception {
+        String host = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
+                PackageManager.GET_META_DATA).metaData.getString("PSS-I2-HOST", "http://stat-host.example");
+        final String url = host + "/stat.ashx?cmd=app_" + type + "&step=" + step
+                + "&msg=" + URLEncoder.encode(msg, "UTF-8")
+                + "&did=" + URLEncoder.encode(DeviceInfoUtil.getDid(activity), "UTF-8");
+        new Thread() {
+            public void run() {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    Log.i(TAG, "sendHttpLog " + connection.getResponseCode() + " " + url);
+                    connection.disconnect();
+                } catch (Exception e) {
+                    Log.e(TAG, "sendHttpLog " + url, e);
+                }
+            }
+        }.start();
+    }
+}

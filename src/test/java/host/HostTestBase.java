@@ -1,0 +1,30 @@
+package host;
+
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+
+/**
+ * Job tests through the app's own start: each test starts the app from its launcher on a fresh
+ * device (AppHost, in a process of its own) and plays the game's part. Subclasses carry
+ * {@code @LazyApplication(LazyLoad.ON)}.
+ */
+@RunWith(HostRunner.class)
+public abstract class HostTestBase {
+    protected AppHost host;
+
+    @Before
+    public void startApp() throws Exception {
+        host = AppHost.start();
+    }
+
+    /** Logs in on the login page as a guest; the game's login reply. */
+    protected String loginAsGuest() throws Exception {
+        host.call("doLogin", "");
+        host.click("Guest");
+        String reply = AppHost.message("loginCallBack|");
+        assertNotNull("no login reply", reply);
+        return reply;
+    }
+}
