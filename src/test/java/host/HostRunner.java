@@ -57,6 +57,18 @@ public class HostRunner extends RobolectricTestRunner {
         }
     }
 
+    /** Puts the libraries back as built when the JVM ends. */
+    private static synchronized void restoreNativeLibraries() {
+        for (Map.Entry<Path, byte[]> library : libraries.entrySet()) {
+            try {
+                Files.deleteIfExists(library.getKey());
+                Files.write(library.getKey(), library.getValue());
+            } catch (IOException e) {
+                System.err.println("host: could not restore " + library.getKey() + ": " + e);
+            }
+        }
+    }
+
     /** Points each library name at a new copy, so the new process loads it afresh. */
     private static synchronized void freshNativeLibraries() throws IOException {
         String project = new File(System.getProperty("user.dir")).getCanonicalPath();
@@ -66,6 +78,9 @@ public class HostRunner extends RobolectricTestRunner {
                 Path link = lib.toPath();
                 if (!libraries.containsKey(link)) {
                     libraries.put(link, Files.readAllBytes(link));
+                    if (libraries.size() == 1) {
+                        Runtime.getRuntime().addShutdownHook(new Thread(HostRunner::restoreNativeLibraries));
+                    }
                 }
                 Path copy = Files.createTempFile("host-process-", "-" + lib.getName());
                 Files.write(copy, libraries.get(link));
