@@ -170,7 +170,11 @@ public class AppHost {
                 }
             }
         }
-        throw new NoSuchMethodException(name + " with " + args.length + " arguments on " + stack);
+        List<String> running = new ArrayList<>();
+        for (Record record : stack) {
+            running.add(record.controller.get().getClass().getName());
+        }
+        throw new NoSuchMethodException(name + " with " + args.length + " arguments on " + running);
     }
 
     /** Clicks the link of the open web page whose id, text or address is {@code link} (or goes to that url). */
