@@ -37,6 +37,7 @@ public final class LocalServer {
         }
         Platform.register(server);
         TLoadFiles.register(server);
+        Game.register(server);
         server.start();
     }
 
