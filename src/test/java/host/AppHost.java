@@ -116,6 +116,8 @@ public class AppHost {
         if (saved != null) {
             copy(Paths.get(saved), RuntimeEnvironment.getTempDirectory().getBasePath());
         }
+        // The device's Android id, which every device gives its apps.
+        android.provider.Settings.Secure.putString(null, android.provider.Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4068");
         app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         ProviderInfo[] providers = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
@@ -421,7 +423,9 @@ public class AppHost {
             String url = shadowOf(webView).getLastLoadedUrl();
             if (url != null && !url.equals(loadedPages.get(webView)) && shadowOf(webView).getWebViewClient() != null) {
                 loadedPages.put(webView, url);
-                shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+                // Robolectric's performSuccessfulPageLoadClientCallbacks only affects later loads.
+                shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+                shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
                 loaded = true;
             }
         }
