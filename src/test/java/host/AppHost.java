@@ -245,6 +245,12 @@ public class AppHost {
         return webView == null ? null : read(shadowOf(webView).getLastLoadedUrl());
     }
 
+    /** The address the open web view loaded last, or null. */
+    public String pageUrl() {
+        WebView webView = openWebView();
+        return webView == null ? null : shadowOf(webView).getLastLoadedUrl();
+    }
+
     /**
      * Lets the app run until it is quiet: time passes on the main looper, background threads get
      * real time, started activities run, finished ones end and hand back their result, and pages

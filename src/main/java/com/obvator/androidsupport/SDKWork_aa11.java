@@ -1611,14 +1611,17 @@ public class SDKWork_aa11 extends SDKWorkBase {
         YcEasySdk.getInstance().onActivityResult(activity, requestCode, resultCode, data);
         TLoadSDK.getInstance().onActivityResult(activity, requestCode, resultCode, data);
         super.onActivityResult(activity, requestCode, resultCode, data);
-        // Facebook share results arrive only if onActivityResult is passed to the CallbackManager
-        // here.
+        // Facebook and Messenger share results arrive only if onActivityResult is passed to their
+        // CallbackManagers here.
         if (facebookCallbackManager != null) {
             Log.i(TAG, "facebookCallbackManager::onActivityResult");
             facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
         }
         else {
             Log.i(TAG, "facebookCallbackManager == null");
+        }
+        if (messengerCallbackManager != null) {
+            messengerCallbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -1,9 +1,10 @@
 package com.obvator.mobilesdk.sdk.medialibrary;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 
-import java.io.File;
 import java.io.FileNotFoundException;
 
 public class MediaLibrary {
@@ -14,9 +15,10 @@ public class MediaLibrary {
      * @return the new image's content URI
      */
     public static String saveImageToPhotoLib(Context context, String path, String title, String description) throws FileNotFoundException {
-        if (path == null || !new File(path).isFile()) {
+        Bitmap image = path == null ? null : BitmapFactory.decodeFile(path);
+        if (image == null) {
             throw new FileNotFoundException(path);
         }
-        return MediaStore.Images.Media.insertImage(context.getContentResolver(), path, title, description);
+        return MediaStore.Images.Media.insertImage(context.getContentResolver(), image, title, description);
     }
 }
