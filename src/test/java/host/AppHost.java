@@ -427,7 +427,9 @@ public class AppHost {
             String url = shadowOf(webView).getLastLoadedUrl();
             if (url != null && !url.equals(loadedPages.get(webView)) && shadowOf(webView).getWebViewClient() != null) {
                 loadedPages.put(webView, url);
-                shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+                // (ShadowWebView.performSuccessfulPageLoadClientCallbacks only affects later loads.)
+                shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+                shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
                 loaded = true;
             }
         }

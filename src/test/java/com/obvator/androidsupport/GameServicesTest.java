@@ -8,16 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.share.widget.MessageDialog;
 import com.facebook.share.widget.ShareDialog;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.obvator.glolib.sdk.R;
 import com.obvator.glolib.sdk.fcm.FCMMessagingService;
 import com.obvator.glolib.sdk.utils.PrefUtils;
 
@@ -29,7 +32,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -71,11 +76,22 @@ public class GameServicesTest extends HostTestBase {
     public void customerServiceOpensWithTheRoleAndCloses() throws Exception {
         loginAsGuest();
         host.call("submitUserInfoData", ROLE, true);
-        host.call("advanceFeatures", "{\"domain\":\"TwSDK\",\"feature\":\"openCustomerService\",\"isShowClose\":true,"
-                + "\"isFullScreen\":true,\"enableBackkey\":true,\"width\":0,\"height\":0,\"trans_data\":\"t1\"}");
+        String open = "{\"domain\":\"TwSDK\",\"feature\":\"openCustomerService\",\"isShowClose\":true,"
+                + "\"isFullScreen\":true,\"enableBackkey\":true,\"width\":0,\"height\":0,\"trans_data\":\"t1\"}";
+        host.call("advanceFeatures", open);
         assertTrue(host.pageUrl().contains("/transfer.html?type=service&"));
         assertTrue(host.page().contains("Hero (r1), One"));
         host.click("close");
+        assertNull(host.pageUrl());
+        host.call("advanceFeatures", open);
+        WindowManager windows = (WindowManager) host.top().getSystemService(Context.WINDOW_SERVICE);
+        View close = null; // the newest window's
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            close = window.findViewById(R.id.viewClose) != null ? window.findViewById(R.id.viewClose) : close;
+        }
+        assertTrue(close.isShown());
+        close.performClick();
+        host.settle();
         assertNull(host.pageUrl());
     }
 
