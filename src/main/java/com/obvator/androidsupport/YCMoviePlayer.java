@@ -66,7 +66,8 @@ MediaPlayer.OnInfoListener
         mTextureView = new TextureView(mContext);
         mTextureView.setSurfaceTextureListener(this);
         addView(mTextureView);
-        mTextureView.setBackgroundColor(color);
+        // A TextureView takes no background (it throws from Android 7), so the frame behind it carries the colour.
+        setBackgroundColor(color);
     }
 
     /**
@@ -390,7 +391,7 @@ MediaPlayer.OnInfoListener
     public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1)
     {
 
-        // The background colour is applied only once the first frame renders.
+        // The background colour is set again once the first frame renders.
         if(i  == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START)//开始视频渲染
         {
             setBackgroundColor(mBackColor);

@@ -83,8 +83,12 @@ public class YCUnityPlayerActivity extends Activity
     /*返回：无。
     /*备注：无。
     /*************************************************************/
-    public void YCShowVedioView(String path, int color, int ctrlModel, int scale)
+    public void YCShowVedioView(final String path, final int color, final int ctrlModel, final int scale)
     {
+        // Unity calls from its own thread; the views are touched on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         // Any existing video is removed first, so only one player exists at a time. Unity stays
         // paused while it plays.
         realHideVideo();
@@ -95,7 +99,7 @@ public class YCUnityPlayerActivity extends Activity
             try
             {
                 mUnityPlayer.pause();
-                mMoviePlayer = new YCMoviePlayer(this, this, path, color, ctrlModel, scale);
+                mMoviePlayer = new YCMoviePlayer(YCUnityPlayerActivity.this, YCUnityPlayerActivity.this, path, color, ctrlModel, scale);
                 mMoviePlayer.requestFocus();
 
                 mUnityPlayer.addView(mMoviePlayer);
@@ -111,6 +115,8 @@ public class YCUnityPlayerActivity extends Activity
 
 
         }
+            }
+        });
     }
 
     /*************************************************************/
