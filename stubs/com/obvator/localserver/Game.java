@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -20,7 +19,6 @@ public final class Game {
     /** game uid → session id of its last login check */
     private static final Map<String, String> sessions = new ConcurrentHashMap<>();
     private static final AtomicLong nextUid = new AtomicLong(100001);
-    private static final SecureRandom random = new SecureRandom();
 
     private Game() {
     }
@@ -28,7 +26,7 @@ public final class Game {
     static void register(HttpServer server) {
         // The login check's base is the server root: "/?q=3auth&did=..&ch=..&cpsid=..&client_id=..".
         server.createContext("/", exchange -> {
-            if ("/".equals(exchange.getRequestURI().getPath()) && "3auth".equals(query(exchange).get("q"))) {
+            if ("/".equals(exchange.getRequestURI().getPath()) && "3auth".equals(LocalServer.query(exchange).get("q"))) {
                 loginCheck(exchange);
             } else {
                 LocalServer.reply(exchange, 404, "text/plain", new byte[0]);
@@ -50,7 +48,7 @@ public final class Game {
             reply.addProperty("msg", "login not valid");
         } else {
             String uid = uids.computeIfAbsent(openId, id -> String.valueOf(nextUid.getAndIncrement()));
-            String sid = newId();
+            String sid = LocalServer.newId();
             sessions.put(uid, sid);
             reply.addProperty("ok", 0);
             reply.addProperty("uid", uid);
@@ -61,7 +59,7 @@ public final class Game {
 
     /** POST Member.ashx?q=3auth_n&code=..: activates the account of the login in the body ({openid, access_token}). */
     private static void activate(HttpExchange exchange) throws IOException {
-        Map<String, String> query = query(exchange);
+        Map<String, String> query = LocalServer.query(exchange);
         String code = query.get("code");
         String openId = null;
         String token = null;
@@ -87,7 +85,7 @@ public final class Game {
 
     /** GET reg.ashx?q=pbid&uid=&sid=&cid=..&tag=..: keeps the push id of a logged-in session and answers its tags. */
     private static void pushId(HttpExchange exchange) throws IOException {
-        Map<String, String> query = query(exchange);
+        Map<String, String> query = LocalServer.query(exchange);
         String uid = query.get("uid");
         String sid = query.get("sid");
         boolean ok = "pbid".equals(query.get("q")) && sid != null && sid.equals(sessions.get(uid))
@@ -97,19 +95,5 @@ public final class Game {
         reply.addProperty("msg", ok ? "ok" : "session unknown");
         reply.addProperty("tags", ok ? query.getOrDefault("tag", "") : "");
         LocalServer.reply(exchange, reply.toString());
-    }
-
-    private static Map<String, String> query(HttpExchange exchange) {
-        return LocalServer.form(exchange.getRequestURI().getRawQuery());
-    }
-
-    private static String newId() {
-        byte[] bytes = new byte[16];
-        random.nextBytes(bytes);
-        StringBuilder hex = new StringBuilder();
-        for (byte b : bytes) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 }

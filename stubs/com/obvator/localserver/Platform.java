@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -68,7 +67,6 @@ public final class Platform {
     private static final Map<String, String> verifiedPurchases = new ConcurrentHashMap<>();
     /** Game account → AppsFlyer id. */
     private static final Map<String, String> appsFlyerIds = new ConcurrentHashMap<>();
-    private static final SecureRandom random = new SecureRandom();
 
     private Platform() {
     }
@@ -90,9 +88,9 @@ public final class Platform {
         server.createContext("/api/auth/refresh", exchange -> api(exchange, "POST", () -> refresh(exchange)));
         server.createContext("/api/sources/userinfo", exchange -> api(exchange, "GET", () -> userInfo(exchange)));
         server.createContext("/api/sources/guestbind/", exchange -> api(exchange, "POST", () -> bind(exchange)));
-        server.createContext("/login.html", exchange -> page(exchange, loginPage(query(exchange))));
-        server.createContext("/usercenter.html", exchange -> page(exchange, userCenterPage(query(exchange))));
-        server.createContext("/transfer.html", exchange -> page(exchange, customerServicePage(query(exchange))));
+        server.createContext("/login.html", exchange -> page(exchange, loginPage(LocalServer.query(exchange))));
+        server.createContext("/usercenter.html", exchange -> page(exchange, userCenterPage(LocalServer.query(exchange))));
+        server.createContext("/transfer.html", exchange -> page(exchange, customerServicePage(LocalServer.query(exchange))));
         server.createContext("/notify/", Platform::verifyPurchase);
         server.createContext("/save_afid_acct.php", Platform::saveAppsFlyerId);
     }
@@ -129,7 +127,7 @@ public final class Platform {
 
     /** GET save_afid_acct.php?acct=&afid= keeps the AppsFlyer id of a game account. */
     private static void saveAppsFlyerId(HttpExchange exchange) throws IOException {
-        Map<String, String> query = query(exchange);
+        Map<String, String> query = LocalServer.query(exchange);
         Map<String, Object> answer = new LinkedHashMap<>();
         if (empty(query.get("acct")) || empty(query.get("afid"))) {
             answer.put("ok", 1);
@@ -183,7 +181,7 @@ public final class Platform {
         boolean first = openid == null;
         if (first) {
             Account account = new Account();
-            account.openid = newToken().substring(0, 16);
+            account.openid = LocalServer.newId().substring(0, 16);
             account.guest = channel.isEmpty();
             account.product = account.guest ? "guest" : channel;
             account.name = account.guest ? "Guest" + account.openid.substring(0, 6) : identity.substring(identity.indexOf(':') + 1);
@@ -218,7 +216,7 @@ public final class Platform {
             throw new Refusal(10006, "refresh token expired");
         }
         byAccess.remove(old.access);
-        old.access = newToken();
+        old.access = LocalServer.newId();
         old.accessExpire = now() + ACCESS_LIFE;
         byAccess.put(old.access, old);
         Map<String, Object> data = result(old);
@@ -328,9 +326,9 @@ public final class Platform {
     private static Session newSession(String openid) {
         Session session = new Session();
         session.openid = openid;
-        session.access = newToken();
+        session.access = LocalServer.newId();
         session.accessExpire = now() + ACCESS_LIFE;
-        session.refresh = newToken();
+        session.refresh = LocalServer.newId();
         session.refreshExpire = now() + REFRESH_LIFE;
         byAccess.put(session.access, session);
         byRefresh.put(session.refresh, session);
@@ -348,17 +346,13 @@ public final class Platform {
     }
 
     private static void checkClient(HttpExchange exchange) throws Refusal {
-        if (!APP_ID.equals(query(exchange).get("client_id"))) {
+        if (!APP_ID.equals(LocalServer.query(exchange).get("client_id"))) {
             throw new Refusal(10004, "unknown client_id");
         }
     }
 
     private static String lastSegment(HttpExchange exchange, String prefix) {
         return exchange.getRequestURI().getPath().substring(prefix.length());
-    }
-
-    private static Map<String, String> query(HttpExchange exchange) {
-        return LocalServer.form(exchange.getRequestURI().getRawQuery());
     }
 
     private static JsonObject json(String text) throws Refusal {
@@ -384,16 +378,6 @@ public final class Platform {
 
     private static long now() {
         return System.currentTimeMillis() / 1000;
-    }
-
-    private static String newToken() {
-        byte[] bytes = new byte[16];
-        random.nextBytes(bytes);
-        StringBuilder hex = new StringBuilder();
-        for (byte b : bytes) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 
     // ---- pages: their links are the ycwebcommand commands the SDK's web views handle ----
