@@ -1,7 +1,8 @@
 package com.obvator.androidsupport;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+
+import com.obvator.glolib.sdk.utils.Utils;
 
 /**
  * The installed app's version and package, as the game syncs them (OnSyncVar|APP_VERSION).
@@ -10,20 +11,12 @@ public class AppUtils {
 
     /** 0 when the package cannot be read. */
     public static int getVersionCode(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
+        return (int) Utils.getAppVersionCode(context);
     }
 
-    /** null when the package cannot be read. */
+    /** "" when the package cannot be read. */
     public static String getVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
+        return Utils.getAppVersionName(context);
     }
 
     public static String getPackageName(Context context) {

@@ -11,9 +11,10 @@ import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
+import com.obvator.glolib.sdk.utils.Utils;
+
 import java.net.NetworkInterface;
 import java.util.Collections;
-import java.util.UUID;
 
 /**
  * Device facts for the statistics logs and the game. No method returns null: what cannot be read
@@ -85,7 +86,7 @@ public class DeviceInfoUtil {
         SharedPreferences sp = context.getSharedPreferences("device_info", Context.MODE_PRIVATE);
         String did = sp.getString("did", "");
         if (did.isEmpty()) {
-            did = UUID.randomUUID().toString().replace("-", "");
+            did = Utils.getUUID();
             sp.edit().putString("did", did).apply();
         }
         return did;

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.obvator.mobilesdk.sdk.httphelper.AsyncHttpTask;
+
 import java.net.URLEncoder;
 
 /**
  * Start-up step logs: one GET to the statistics host (meta-data PSS-I2-HOST) per step, sent in
- * the background as "stat.ashx?cmd=app_&lt;type&gt;&amp;step=..&amp;msg=..".
+ * the background (AsyncHttpTask) as "stat.ashx?cmd=app_&lt;type&gt;&amp;step=..&amp;msg=..".
  */
 public class Reporter {
     private static final String TAG = "Reporter";
@@ -21,16 +21,8 @@ public class Reporter {
         final String url = host + "/stat.ashx?cmd=app_" + type + "&step=" + step
                 + "&msg=" + URLEncoder.encode(msg, "UTF-8")
                 + "&did=" + URLEncoder.encode(DeviceInfoUtil.getDid(activity), "UTF-8");
-        new Thread() {
-            public void run() {
-                try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    Log.i(TAG, "sendHttpLog " + connection.getResponseCode() + " " + url);
-                    connection.disconnect();
-                } catch (Exception e) {
-                    Log.e(TAG, "sendHttpLog " + url, e);
-                }
-            }
-        }.start();
+        Log.i(TAG, "sendHttpLog " + url);
+        new AsyncHttpTask() {
+        }.execute(url);
     }
 }
