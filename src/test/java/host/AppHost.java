@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.obvator.localserver.LocalServer;
 import com.unity3d.player.UnityPlayer;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -150,7 +153,7 @@ public class AppHost {
             final Activity activity = stack.get(i).controller.get();
             for (final Method method : activity.getClass().getMethods()) {
                 if (method.getName().equals(name) && method.getParameterCount() == args.length) {
-                    final Object[] converted = convert(method.getParameterTypes(), args);
+                    final Object[] converted = convert(method.getParameterTypes(), args, activity);
                     final Object[] result = new Object[1];
                     final Throwable[] failure = new Throwable[1];
                     Thread unity = new Thread(() -> {
@@ -192,6 +195,30 @@ public class AppHost {
             webView.loadUrl(href);
         }
         settle();
+    }
+
+    /** Clicks the view that shows {@code text} in the dialog on top, as the player does. */
+    public void press(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new IllegalStateException("no open dialog shows " + text);
+        }
+        view.performClick();
+        settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Answers the request to another app (by intent action) with a result, as that app would. */
@@ -515,13 +542,16 @@ public class AppHost {
         return m.find() ? m.group(1) : null;
     }
 
-    private static Object[] convert(Class<?>[] types, Object[] args) {
+    /** Script words as the method's argument types; a Context is the activity called, as Unity passes its own. */
+    private static Object[] convert(Class<?>[] types, Object[] args, Activity activity) {
         Object[] out = new Object[args.length];
         for (int i = 0; i < args.length; i++) {
             Object a = args[i];
             Class<?> t = types[i];
             if (!(a instanceof String) || t == String.class) {
                 out[i] = a;
+            } else if (android.content.Context.class.isAssignableFrom(t)) {
+                out[i] = activity;
             } else if (t == int.class || t == Integer.class) {
                 out[i] = Integer.parseInt((String) a);
             } else if (t == long.class || t == Long.class) {

@@ -1,6 +1,16 @@
 package host;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.appsflyer.AppsFlyerLib;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -9,13 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Starts the app as Android does and plays the Unity game from the script named by the system
@@ -26,7 +40,13 @@ import java.util.List;
  *   advanceFeatures {"domain":"notch",...}   (words, "strings" or JSON values, separated by spaces)
  *   click Guest                              a link (id, text or address) of the open web page
  *   answer &lt;action&gt; &lt;resultCode&gt; [key=value ...]  another app's answer to what the app asked of it
+ *   press OK                                 a button (its text) of the dialog on top
+ *   key back                                 a key the player presses (KEYCODE_ name)
+ *   grant android.permission.CAMERA          the player allows the app a permission in the settings
  * </pre>
+ * After each line it prints what the player then sees that the game does not hear: a toast, a
+ * dialog's texts, the web page opened or closed, the app's views laid over the game and the events
+ * sent to the tracking services.
  * When the app ends its process to go on in a new one, the script goes on there after the line it
  * was at. Not named *Test, so "mvn test" runs it only when asked (-Dtest=HostHarness).
  */
@@ -49,6 +69,8 @@ public class HostHarness {
         }
         int next = System.getProperty(AppHost.RESTART) == null ? 0 : Integer.getInteger(NEXT_LINE, 0);
         AppHost host = AppHost.start();
+        Seen seen = new Seen();
+        seen.report(host);
         List<String> lines = Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8);
         for (int i = next; i < lines.size(); i++) {
             String line = lines.get(i).trim();
@@ -61,6 +83,15 @@ public class HostHarness {
             String command = words.remove(0);
             if (command.equals("click")) {
                 host.click(words.get(0));
+            } else if (command.equals("press")) {
+                host.press(words.get(0));
+            } else if (command.equals("key")) {
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + words.get(0).toUpperCase(Locale.ROOT));
+                host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                host.settle();
+            } else if (command.equals("grant")) {
+                shadowOf(host.app).grantPermissions(words.get(0));
             } else if (command.equals("answer")) {
                 Intent data = null;
                 for (String pair : words.subList(2, words.size())) {
@@ -74,9 +105,90 @@ public class HostHarness {
                     System.out.println("=> " + result);
                 }
             }
+            seen.report(host);
         }
         System.clearProperty(NEXT_LINE);
         UnityPlayer.listener = null;
+    }
+
+    /** What the player saw so far; report prints what changed. */
+    private static final class Seen {
+        int toasts;
+        Dialog dialog;
+        boolean dialogShown;
+        String page;
+        List<String> views = new ArrayList<>();
+        int afEvents;
+        int firebaseEvents;
+
+        void report(AppHost host) {
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("host: toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+            }
+            Dialog latest = ShadowDialog.getLatestDialog();
+            boolean shown = latest != null && latest.isShowing();
+            if (latest != dialog || shown != dialogShown) {
+                List<String> texts = new ArrayList<>();
+                if (shown) {
+                    texts(latest.getWindow().getDecorView(), texts);
+                }
+                System.out.println(shown ? "host: dialog " + texts : "host: dialog closed");
+                dialog = latest;
+                dialogShown = shown;
+            }
+            String url = host.pageUrl();
+            if (!Objects.equals(url, page)) {
+                System.out.println(url == null ? "host: page closed" : "host: page " + url);
+                page = url;
+            }
+            List<String> now = new ArrayList<>();
+            if (host.top() != null) {
+                appViews(host.top().getWindow().getDecorView(), now);
+            }
+            for (String view : now) {
+                if (!views.contains(view)) {
+                    System.out.println("host: shows " + view);
+                }
+            }
+            for (String view : views) {
+                if (!now.contains(view)) {
+                    System.out.println("host: removed " + view);
+                }
+            }
+            views = now;
+            synchronized (AppsFlyerLib.loggedEvents) {
+                for (AppsFlyerLib.LoggedEvent event : AppsFlyerLib.loggedEvents.subList(afEvents, AppsFlyerLib.loggedEvents.size())) {
+                    System.out.println("host: AppsFlyer event " + event);
+                }
+                afEvents = AppsFlyerLib.loggedEvents.size();
+            }
+            synchronized (FirebaseAnalytics.loggedEvents) {
+                for (FirebaseAnalytics.LoggedEvent event : FirebaseAnalytics.loggedEvents.subList(firebaseEvents, FirebaseAnalytics.loggedEvents.size())) {
+                    System.out.println("host: Firebase event " + event);
+                }
+                firebaseEvents = FirebaseAnalytics.loggedEvents.size();
+            }
+        }
+
+        private static void texts(View view, List<String> texts) {
+            if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+
+        /** The app's own views (by class) laid into the activity, such as the video player. */
+        private static void appViews(View view, List<String> found) {
+            if (view.getClass().getName().startsWith("com.obvator.")) {
+                found.add(view.getClass().getSimpleName());
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                appViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     /** Splits a line into words; a "string" is one word (unquoted), a {..} or [..] JSON value too. */

@@ -105,13 +105,20 @@ public class GameCallsTest extends HostTestBase {
     }
 
     @Test
-    public void languageSwitchesSdkTLoadAndShareTexts() throws Exception {
+    public void languageSwitchesSdkTLoadAndShareTextsAndGameConfigReachesTheLoginPage() throws Exception {
         host.call("advanceFeatures", "{\"domain\":\"language\",\"feature\":\"set_language\",\"language\":\"th\"}");
         host.call("advanceFeatures", tload("showDialog", ",\"msgType\":2"));
         assertEquals("ไม่มีการเชื่อมต่อเครือข่าย", dialogText());
         assertEquals("ยังไม่ได้ติดตั้ง LINE", host.top().getString(com.example.linesharelib.R.string.notification_line_not_install));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tload_dialog_cancel).performClick();
+        // An unknown code falls back to English everywhere.
+        host.call("advanceFeatures", "{\"domain\":\"language\",\"feature\":\"set_language\",\"language\":\"ja\"}");
+        host.call("advanceFeatures", tload("showDialog", ",\"msgType\":2"));
+        assertEquals("No network connection.", dialogText());
+        assertEquals("LINE is not installed", host.top().getString(com.example.linesharelib.R.string.notification_line_not_install));
+        host.call("advanceFeatures", "{\"domain\":\"TwSDK\",\"feature\":\"GameConfig\",\"defaultLoginMethod\":\"guest\"}");
         host.call("doLogin", "");
-        assertTrue(loginPage(), loginPage().contains("&language=th&"));
+        assertTrue(loginPage(), loginPage().contains("&language=en&") && loginPage().endsWith("&default_login_method=guest"));
     }
 
     /** The address of the login page the SDK opened in its window. */

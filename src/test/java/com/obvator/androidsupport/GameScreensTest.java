@@ -13,10 +13,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
-import android.widget.Button;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -35,7 +35,12 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -67,20 +72,6 @@ public class GameScreensTest extends HostTestBase {
         return false;
     }
 
-    /** Clicks the button of the latest dialog that carries this text. */
-    private void press(String text) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
-            Button button = dialog.getButton(which);
-            if (button != null && text.contentEquals(button.getText())) {
-                button.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
-
     @Test
     public void payVerifyConsumesOwnedPurchasesAndAReplayedTokenIsRefused() throws Exception {
         loginWithRole();
@@ -102,7 +93,9 @@ public class GameScreensTest extends HostTestBase {
         host.call("pay", ORDER, ROLE);
         assertTrue(BillingClient.ownedPurchases.isEmpty());
         assertEquals(1, AppsFlyerLib.loggedEvents.stream().filter(e -> "af_purchase".equals(e.name)).count());
-        // The game hears no purchase message on success, only the pay steps: the last, the verify, with code 0.
+        // Success reaches the game activity's pay listener, which only logs it; the game hears no purchase
+        // message, only the pay steps: the last, the verify, with code 0.
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> "pay onSuccess: 购买成功！".equals(log.msg)));
         assertNull(AppHost.message("OnPurchaseFail|"));
         String verified = AppHost.messages("payLog|").get(AppHost.messages("payLog|").size() - 1);
         assertTrue(verified, verified.startsWith("payLog|4;1;{channel=google,code=0,"));
@@ -115,31 +108,60 @@ public class GameScreensTest extends HostTestBase {
     }
 
     @Test
-    public void backKeyAsksTheGameAndExitEndsTheApp() throws Exception {
+    public void backKeyAsksTheGameUnlessAnSdkScreenIsOpenAndTheExitDialogEndsTheApp() throws Exception {
+        host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        host.settle();
+        assertEquals(1, AppHost.messages("backKeyDownCallBack|").size());
+        // The login page is an SDK screen: the press stops there.
+        host.call("doLogin", "");
         host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         host.settle();
         assertEquals(1, AppHost.messages("backKeyDownCallBack|").size());
         host.call("showExitView");
         assertEquals(2, AppHost.messages("backKeyDownCallBack|").size());
-        // The SDK's own exit dialog: cancelling keeps the game.
+        // The SDK's own exit dialog: cancelling keeps the game, confirming reaches the game's exit listener.
         YcEasySdk.getInstance().exit(host.top());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(host.app.getString(R.string.ygsdk_dialog_exit_game), shadowOf(dialog).getMessage().toString());
-        press(host.app.getString(R.string.ygsdk_cancel));
+        host.press(host.app.getString(R.string.ygsdk_cancel));
         host.settle();
         assertFalse(host.ended());
-        host.call("exit");
+        YcEasySdk.getInstance().exit(host.top());
+        host.press(host.app.getString(R.string.ygsdk_ok));
+        host.settle();
         assertTrue(host.ended());
     }
 
     @Test
-    public void videoOverlayIsLaidOverTheGameAndRemoved() throws Exception {
+    public void videoOverlayPlaysTheFileOverTheGameUntilHiddenAndExitEndsTheApp() throws Exception {
         SupportActivity game = (SupportActivity) host.top();
-        host.call("YCShowVedioView", "/sdcard/intro.mp4", 0xff000000, 2, 1);
+        File video = new File(host.app.getFilesDir(), "intro.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        // The file is a one-minute 640x360 video to the player.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 640);
+            ReflectionHelpers.setField(shadow, "videoHeight", 360);
+        });
+        host.call("YCShowVedioView", video.getPath(), 0xff000000, 2, 1);
         assertSame(game.mUnityPlayer, game.mMoviePlayer.getParent());
+        // The system hands the player's TextureView its surface; the file plays.
+        game.mMoviePlayer.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
+        host.settle();
+        assertTrue(game.mMoviePlayer.isPlaying());
         host.call("YCHideVedioView");
         assertNull(game.mMoviePlayer);
         assertEquals(0, game.mUnityPlayer.getChildCount());
+        host.call("exit");
+        assertTrue(host.ended());
+    }
+
+    /** Clicks the splash dialog's button (its positive one, which carries this text). */
+    private static void pressSplash(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(text, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next activity the splash started: its permission requests, or the settings page. */
@@ -173,11 +195,11 @@ public class GameScreensTest extends HostTestBase {
         shadowOf(pm).setShouldShowRequestPermissionRationale(camera, true);
         answer(splash, PackageManager.PERMISSION_DENIED);
         assertEquals(host.app.getString(R.string.ygsdk_permissionmsg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        press(host.app.getString(R.string.ygsdk_ok));
+        pressSplash(host.app.getString(R.string.ygsdk_ok));
         // Denied for good: the settings dialog opens the app's settings page.
         shadowOf(pm).setShouldShowRequestPermissionRationale(camera, false);
         answer(splash, PackageManager.PERMISSION_DENIED);
-        press(host.app.getString(R.string.ygsdk_go));
+        pressSplash(host.app.getString(R.string.ygsdk_go));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted(splash).getAction());
         // Back from the settings, asked again [230]; granted, the start goes on to the game.
         controller.start().stop().restart();

@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.appsflyer.AppsFlyerLib;
@@ -72,23 +73,32 @@ public class GameServicesTest extends HostTestBase {
         return file.getPath();
     }
 
+    /** The view of that id in the newest window the SDK laid over the game. */
+    private View newestWindowView(int id) {
+        WindowManager windows = (WindowManager) host.top().getSystemService(Context.WINDOW_SERVICE);
+        View found = null;
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            found = window.findViewById(id) != null ? window.findViewById(id) : found;
+        }
+        return found;
+    }
+
     @Test
-    public void customerServiceOpensWithTheRoleAndCloses() throws Exception {
+    public void customerServiceOpensWithTheRoleAndTheGamesFlagsAndCloses() throws Exception {
         loginAsGuest();
         host.call("submitUserInfoData", ROLE, true);
-        String open = "{\"domain\":\"TwSDK\",\"feature\":\"openCustomerService\",\"isShowClose\":true,"
-                + "\"isFullScreen\":true,\"enableBackkey\":true,\"width\":0,\"height\":0,\"trans_data\":\"t1\"}";
-        host.call("advanceFeatures", open);
+        String open = "{\"domain\":\"TwSDK\",\"feature\":\"openCustomerService\",\"enableBackkey\":true,\"trans_data\":\"t1\",";
+        host.call("advanceFeatures", open + "\"isShowClose\":false,\"isFullScreen\":true,\"width\":0,\"height\":0}");
         assertTrue(host.pageUrl().contains("/transfer.html?type=service&"));
         assertTrue(host.page().contains("Hero (r1), One"));
+        assertFalse(newestWindowView(R.id.viewClose).isShown());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, newestWindowView(R.id.webView).getLayoutParams().width);
         host.click("close");
         assertNull(host.pageUrl());
-        host.call("advanceFeatures", open);
-        WindowManager windows = (WindowManager) host.top().getSystemService(Context.WINDOW_SERVICE);
-        View close = null; // the newest window's
-        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
-            close = window.findViewById(R.id.viewClose) != null ? window.findViewById(R.id.viewClose) : close;
-        }
+        host.call("advanceFeatures", open + "\"isShowClose\":true,\"isFullScreen\":false,\"width\":300,\"height\":200}");
+        float density = host.app.getResources().getDisplayMetrics().density;
+        assertEquals((int) (300 * density), newestWindowView(R.id.webView).getLayoutParams().width);
+        View close = newestWindowView(R.id.viewClose);
         assertTrue(close.isShown());
         close.performClick();
         host.settle();
@@ -109,7 +119,10 @@ public class GameServicesTest extends HostTestBase {
         host.answer(ShareDialog.ACTION_SHARE, Activity.RESULT_OK, null);
         host.call("shareSendWebpage", page + "\"MESSENGER\"}");
         host.answer(MessageDialog.ACTION_MESSAGE, Activity.RESULT_CANCELED, null);
-        assertEquals(List.of("PhotoSdkBackMsg|1;FB", "PhotoSdkBackMsg|0;MESSENGER"), AppHost.messages("PhotoSdkBackMsg|"));
+        // LINE is not installed: the player is told so, and the game hears the share failed.
+        host.call("shareSendWebpage", page + "\"LINE\"}");
+        assertEquals(host.app.getString(com.example.linesharelib.R.string.notification_line_not_install), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("PhotoSdkBackMsg|1;FB", "PhotoSdkBackMsg|0;MESSENGER", "PhotoSdkBackMsg|0;LINE"), AppHost.messages("PhotoSdkBackMsg|"));
         installLine();
         host.call("shareSendWebpage", page + "\"LINE\"}");
         assertEquals(LINK, lastSend().getStringExtra(Intent.EXTRA_TEXT));
@@ -132,13 +145,14 @@ public class GameServicesTest extends HostTestBase {
     public void trackingEventsCarryTheUidAndDeviceId() throws Exception {
         String uid = body(loginAsGuest()).getString("uid");
         host.call("advanceFeatures", "{\"domain\":\"TwSDK\",\"feature\":\"AfEvent\",\"eventname\":\"af_level\",\"map\":{\"level\":5}}");
+        host.call("advanceFeatures", "{\"domain\":\"TwSDK\",\"feature\":\"AfEvent2\",\"eventname\":\"af_login\",\"map\":{\"day\":2}}");
         host.call("advanceFeatures", "{\"domain\":\"TwSDK\",\"feature\":\"Firebase\",\"eventname\":\"fire_level\",\"map\":{\"level\":5}}");
         host.call("advanceFeatures", "{\"domain\":\"TwSDK\",\"feature\":\"setPlayerOid\",\"playerOid\":\"p1\"}");
         String did = PrefUtils.getString("PREF_ADS_ID_GG");
         assertFalse(did.isEmpty());
         int found = 0;
         for (AppsFlyerLib.LoggedEvent event : AppsFlyerLib.loggedEvents) {
-            if (event.name.equals("af_level") || event.name.equals("af_character_create")) {
+            if (event.name.equals("af_level") || event.name.equals("af_login") || event.name.equals("af_character_create")) {
                 assertEquals(uid, event.values.get("uid"));
                 assertEquals(did, event.values.get("sdk_did"));
                 found++;
@@ -150,7 +164,7 @@ public class GameServicesTest extends HostTestBase {
                 found++;
             }
         }
-        assertEquals(4, found);
+        assertEquals(5, found);
     }
 
     @Test

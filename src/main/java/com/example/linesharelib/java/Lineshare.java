@@ -46,9 +46,15 @@ public class Lineshare {
                 return true;
             }
         }
-        // The toast only appears when asked for; the return value is false either way.
+        // The toast only appears when asked for; the return value is false either way. Unity calls
+        // from its own thread, so the toast is shown on the UI thread.
         if (toastInfo)
-            Toast.makeText(activity, activity.getString(R.string.notification_line_not_install), Toast.LENGTH_SHORT).show();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, activity.getString(R.string.notification_line_not_install), Toast.LENGTH_SHORT).show();
+                }
+            });
         Log.d("line is", "未安装");
         return false;
     }
