@@ -200,25 +200,14 @@ public class AppHost {
     /** Clicks the view that shows {@code text} in the dialog on top, as the player does. */
     public void press(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new IllegalStateException("no open dialog shows " + text);
-        }
-        view.performClick();
-        settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
+        for (View view : dialog == null || !dialog.isShowing() ? List.<View>of() : tree(dialog.getWindow().getDecorView())) {
+            if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+                view.performClick();
+                settle();
+                return;
             }
         }
-        return null;
+        throw new IllegalStateException("no open dialog shows " + text);
     }
 
     /** Answers the request to another app (by intent action) with a result, as that app would. */
@@ -477,21 +466,23 @@ public class AppHost {
         }
         List<WebView> found = new ArrayList<>();
         for (View root : roots) {
-            collect(root, found);
+            for (View view : tree(root)) {
+                if (view instanceof WebView && !shadowOf((WebView) view).wasDestroyCalled() && !found.contains(view)) {
+                    found.add((WebView) view);
+                }
+            }
         }
         return found;
     }
 
-    private static void collect(View view, List<WebView> found) {
-        if (view instanceof WebView) {
-            if (!shadowOf((WebView) view).wasDestroyCalled() && !found.contains(view)) {
-                found.add((WebView) view);
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
+    /** The view and every view inside it, each before its children. */
+    static List<View> tree(View view) {
+        List<View> all = new ArrayList<>();
+        all.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.addAll(tree(((ViewGroup) view).getChildAt(i)));
         }
+        return all;
     }
 
     /** The web view opened last that shows a page. */

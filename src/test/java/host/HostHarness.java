@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.appsflyer.AppsFlyerLib;
@@ -130,8 +129,10 @@ public class HostHarness {
             boolean shown = latest != null && latest.isShowing();
             if (latest != dialog || shown != dialogShown) {
                 List<String> texts = new ArrayList<>();
-                if (shown) {
-                    texts(latest.getWindow().getDecorView(), texts);
+                for (View view : shown ? AppHost.tree(latest.getWindow().getDecorView()) : List.<View>of()) {
+                    if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+                        texts.add(((TextView) view).getText().toString());
+                    }
                 }
                 System.out.println(shown ? "host: dialog " + texts : "host: dialog closed");
                 dialog = latest;
@@ -143,8 +144,11 @@ public class HostHarness {
                 page = url;
             }
             List<String> now = new ArrayList<>();
-            if (host.top() != null) {
-                appViews(host.top().getWindow().getDecorView(), now);
+            for (View view : host.top() == null ? List.<View>of() : AppHost.tree(host.top().getWindow().getDecorView())) {
+                // The app's own views laid into the activity, such as the video player.
+                if (view.getClass().getName().startsWith("com.obvator.")) {
+                    now.add(view.getClass().getSimpleName());
+                }
             }
             for (String view : now) {
                 if (!views.contains(view)) {
@@ -157,36 +161,17 @@ public class HostHarness {
                 }
             }
             views = now;
-            synchronized (AppsFlyerLib.loggedEvents) {
-                for (AppsFlyerLib.LoggedEvent event : AppsFlyerLib.loggedEvents.subList(afEvents, AppsFlyerLib.loggedEvents.size())) {
-                    System.out.println("host: AppsFlyer event " + event);
-                }
-                afEvents = AppsFlyerLib.loggedEvents.size();
-            }
-            synchronized (FirebaseAnalytics.loggedEvents) {
-                for (FirebaseAnalytics.LoggedEvent event : FirebaseAnalytics.loggedEvents.subList(firebaseEvents, FirebaseAnalytics.loggedEvents.size())) {
-                    System.out.println("host: Firebase event " + event);
-                }
-                firebaseEvents = FirebaseAnalytics.loggedEvents.size();
-            }
+            afEvents = printNew("AppsFlyer", AppsFlyerLib.loggedEvents, afEvents);
+            firebaseEvents = printNew("Firebase", FirebaseAnalytics.loggedEvents, firebaseEvents);
         }
 
-        private static void texts(View view, List<String> texts) {
-            if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-                texts.add(((TextView) view).getText().toString());
-            }
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-
-        /** The app's own views (by class) laid into the activity, such as the video player. */
-        private static void appViews(View view, List<String> found) {
-            if (view.getClass().getName().startsWith("com.obvator.")) {
-                found.add(view.getClass().getSimpleName());
-            }
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                appViews(((ViewGroup) view).getChildAt(i), found);
+        /** Prints the service's events after the first {@code seen}; how many there are now. */
+        private static int printNew(String service, List<?> events, int seen) {
+            synchronized (events) {
+                for (Object event : events.subList(seen, events.size())) {
+                    System.out.println("host: " + service + " event " + event);
+                }
+                return events.size();
             }
         }
     }

@@ -3,15 +3,12 @@ package com.obvator.androidsupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
-import android.view.WindowManager;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.obvator.lib.tload.R;
@@ -24,9 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -118,19 +113,7 @@ public class GameCallsTest extends HostTestBase {
         assertEquals("LINE is not installed", host.top().getString(com.example.linesharelib.R.string.notification_line_not_install));
         host.call("advanceFeatures", "{\"domain\":\"TwSDK\",\"feature\":\"GameConfig\",\"defaultLoginMethod\":\"guest\"}");
         host.call("doLogin", "");
-        assertTrue(loginPage(), loginPage().contains("&language=en&") && loginPage().endsWith("&default_login_method=guest"));
-    }
-
-    /** The address of the login page the SDK opened in its window. */
-    private String loginPage() {
-        WindowManager wm = (WindowManager) host.top().getSystemService(android.content.Context.WINDOW_SERVICE);
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-            View web = view.findViewById(com.obvator.glolib.sdk.R.id.webView);
-            if (web instanceof WebView && shadowOf((WebView) web).getLastLoadedUrl() != null) {
-                return shadowOf((WebView) web).getLastLoadedUrl();
-            }
-        }
-        return "";
+        assertTrue(host.pageUrl(), host.pageUrl().contains("&language=en&") && host.pageUrl().endsWith("&default_login_method=guest"));
     }
 
     @Test

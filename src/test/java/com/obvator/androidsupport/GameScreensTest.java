@@ -156,7 +156,11 @@ public class GameScreensTest extends HostTestBase {
         assertTrue(host.ended());
     }
 
-    /** Clicks the splash dialog's button (its positive one, which carries this text). */
+    /**
+     * Clicks the splash dialog's button (its positive one, which carries this text) and lets only the
+     * main looper run: host.press would also let the host start what the splash asks for, before the
+     * test answers it.
+     */
     private static void pressSplash(String text) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(text, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
