@@ -867,8 +867,8 @@ public class SDKWork_aa11 extends SDKWorkBase {
                     });
                 }
                 else if ("showDialog".equals(feature)) {
-                    // msgType 1 and 2 pass through. A missing key is 0 (no dialog); any other
-                    // value gives the default error text.
+                    // msgType 1 and 2 pass through. Any other value, including a missing key,
+                    // becomes 0.
                     int msgType = jobj.optInt("msgType");
                     int dialogType;
                     switch(msgType) {
@@ -879,7 +879,7 @@ public class SDKWork_aa11 extends SDKWorkBase {
                             dialogType = 2;
                             break;
                         default:
-                            dialogType = msgType;
+                            dialogType = 0;
                             break;
                     }
                     final int finalMsgType = dialogType;

@@ -2,6 +2,7 @@ package com.obvator.androidsupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -68,10 +69,12 @@ public class GameCallsTest extends HostTestBase {
 
         host.call("advanceFeatures", tload("showDialog", ",\"msgType\":1"));
         assertEquals(game.getString(R.string.tload_error_no_enough_spase), dialogText());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tload_dialog_cancel).performClick();
+        Dialog lowStorage = ShadowDialog.getLatestDialog();
+        lowStorage.findViewById(R.id.tload_dialog_cancel).performClick();
+        // The game's other types become 0: no dialog.
         host.call("advanceFeatures", tload("showDialog", ",\"msgType\":3"));
-        assertEquals(game.getString(R.string.tload_error_default), dialogText());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tload_dialog_cancel).performClick();
+        assertSame(lowStorage, ShadowDialog.getLatestDialog());
+        assertFalse(lowStorage.isShowing());
 
         // Repair: a damaged file fails its MD5 check and is deleted.
         Files.write(readme.toPath(), "damaged".getBytes());
