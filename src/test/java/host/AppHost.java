@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.obvator.glolib.sdk.notice.NoticeFrameLayout;
 import com.obvator.localserver.LocalServer;
 import com.unity3d.player.UnityPlayer;
 
@@ -44,9 +45,11 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -96,11 +99,14 @@ public class AppHost {
     private final List<Record> stack = new ArrayList<>();
     private final List<Outside> outside = new ArrayList<>();
     private final Map<WebView, String> loadedPages = new IdentityHashMap<>();
+    private final Set<View> seenNotices = Collections.newSetFromMap(new IdentityHashMap<>());
     private int seenMessages;
     private boolean ended;
     public final Application app;
     /** The activities started since the app's start (over its processes), by class name, in order. */
     public final List<String> started = new ArrayList<>();
+    /** The texts of the SDK's top notices shown so far, in order. */
+    public final List<String> notices = new ArrayList<>();
 
     private AppHost() throws Exception {
         System.setProperty("java.vm.name", "Dalvik");
@@ -290,19 +296,13 @@ public class AppHost {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        // Every start is recorded with its request code (-1 without one), newest last.
+        // Robolectric records every start twice; the host reads only the list that keeps its request
+        // code (-1 without one), newest last, so each start is launched once, even from a thread
+        // while no activity is left.
         List<ShadowActivity.IntentForResult> starts = new ArrayList<>();
-        if (!stack.isEmpty()) {
-            ShadowActivity.IntentForResult forResult;
-            while ((forResult = shadowOf(top()).getNextStartedActivityForResult()) != null) {
-                starts.add(0, forResult);
-            }
-        }
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (stack.isEmpty()) {
-                starts.add(0, new ShadowActivity.IntentForResult(next, -1));
-            }
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            starts.add(0, next);
         }
         if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
             endProcess(starts);
@@ -319,6 +319,12 @@ public class AppHost {
             }
         }
         busy |= loadPages();
+        for (View view : addedViews()) {
+            if (view instanceof NoticeFrameLayout && seenNotices.add(view)) {
+                notices.add(((NoticeFrameLayout) view).getTopNoticeView().getText().toString());
+                busy = true;
+            }
+        }
         synchronized (UnityPlayer.messages) {
             busy |= seenMessages != UnityPlayer.messages.size();
             seenMessages = UnityPlayer.messages.size();
@@ -460,10 +466,7 @@ public class AppHost {
         for (Record record : stack) {
             roots.add(record.controller.get().getWindow().getDecorView());
         }
-        if (!stack.isEmpty()) {
-            WindowManager wm = (WindowManager) top().getSystemService(android.content.Context.WINDOW_SERVICE);
-            roots.addAll(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews());
-        }
+        roots.addAll(addedViews());
         List<WebView> found = new ArrayList<>();
         for (View root : roots) {
             for (View view : tree(root)) {
@@ -473,6 +476,15 @@ public class AppHost {
             }
         }
         return found;
+    }
+
+    /** The views the app added through the window manager, over its activities. */
+    private List<View> addedViews() {
+        if (stack.isEmpty()) {
+            return List.of();
+        }
+        WindowManager wm = (WindowManager) top().getSystemService(android.content.Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
     }
 
     /** The view and every view inside it, each before its children. */

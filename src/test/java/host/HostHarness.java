@@ -43,9 +43,9 @@ import java.util.Objects;
  *   key back                                 a key the player presses (KEYCODE_ name)
  *   grant android.permission.CAMERA          the player allows the app a permission in the settings
  * </pre>
- * After each line it prints what the player then sees that the game does not hear: a toast, a
- * dialog's texts, the web page opened or closed, the app's views laid over the game and the events
- * sent to the tracking services.
+ * After each line it prints what the player then sees that the game does not hear: a toast, the
+ * SDK's notice at the top, a dialog's texts, the web page opened or closed, the app's views laid
+ * over the game and the events sent to the tracking services.
  * When the app ends its process to go on in a new one, the script goes on there after the line it
  * was at. Not named *Test, so "mvn test" runs it only when asked (-Dtest=HostHarness).
  */
@@ -113,6 +113,7 @@ public class HostHarness {
     /** What the player saw so far; report prints what changed. */
     private static final class Seen {
         int toasts;
+        int notices;
         Dialog dialog;
         boolean dialogShown;
         String page;
@@ -125,6 +126,10 @@ public class HostHarness {
                 toasts = ShadowToast.shownToastCount();
                 System.out.println("host: toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
             }
+            for (String notice : host.notices.subList(notices, host.notices.size())) {
+                System.out.println("host: notice \"" + notice + "\"");
+            }
+            notices = host.notices.size();
             Dialog latest = ShadowDialog.getLatestDialog();
             boolean shown = latest != null && latest.isShowing();
             if (latest != dialog || shown != dialogShown) {
