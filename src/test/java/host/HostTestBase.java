@@ -2,6 +2,7 @@ package host;
 
 import static org.junit.Assert.assertNotNull;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 
@@ -17,6 +18,11 @@ public abstract class HostTestBase {
     @Before
     public void startApp() throws Exception {
         host = AppHost.start();
+    }
+
+    /** The JSON after the "|" of a message to the game. */
+    protected static JSONObject body(String message) throws Exception {
+        return new JSONObject(message.substring(message.indexOf('|') + 1));
     }
 
     /** Logs in on the login page as a guest; the game's login reply. */

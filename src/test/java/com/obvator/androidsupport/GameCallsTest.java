@@ -94,7 +94,7 @@ public class GameCallsTest extends HostTestBase {
     public void notchIsReportedToTheGame() throws Exception {
         host.call("advanceFeatures", "{\"domain\":\"notch\",\"feature\":\"getNotch\"}");
         String reply = AppHost.message("OnNotchAdapt|");
-        JSONObject notch = new JSONObject(reply.substring(reply.indexOf('|') + 1));
+        JSONObject notch = body(reply);
         assertFalse(notch.getBoolean("notchEnable"));
         assertEquals(Build.VERSION.SDK_INT, notch.getInt("androidVersion"));
         for (String side : new String[] {"Top", "Bottom", "Left", "Right"}) {

@@ -32,10 +32,6 @@ public class GameJobsTest extends HostTestBase {
     private static final String PERSON_CENTER = "{\"domain\":\"TwSDK\",\"feature\":\"PersonCenter\"}";
     private static final String ROLE = "{\"gameRoleID\":\"r1\",\"gameRoleName\":\"Hero\",\"serverID\":\"s1\",\"serverName\":\"One\",\"gameRoleLevel\":\"10\"}";
 
-    private static JSONObject body(String message) throws Exception {
-        return new JSONObject(message.substring(message.indexOf('|') + 1));
-    }
-
     private void signInWithGoogle(String code) {
         host.answer(GoogleSignIn.ACTION_SIGN_IN, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_SERVER_AUTH_CODE, code));
     }

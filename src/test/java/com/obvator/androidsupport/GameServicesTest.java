@@ -49,10 +49,6 @@ public class GameServicesTest extends HostTestBase {
     private static final String ROLE = "{\"gameRoleID\":\"r1\",\"gameRoleName\":\"Hero\",\"serverID\":\"s1\",\"serverName\":\"One\"}";
     private static final String LINK = "http://127.0.0.1:18080/login.html";
 
-    private static JSONObject body(String message) throws Exception {
-        return new JSONObject(message.substring(message.indexOf('|') + 1));
-    }
-
     private void installLine() {
         PackageInfo line = new PackageInfo();
         line.packageName = "jp.naver.line.android";
