@@ -71,6 +71,8 @@ public class AppHost {
     static final String RESTART_INTENTS = "host.restart.intents";
     /** The activities started so far (class names, comma separated), before the new process. */
     static final String RESTART_STARTED = "host.restart.started";
+    /** Real time with nothing new after which the app counts as quiet. */
+    private static final long QUIET_NANOS = 1_500_000_000L;
 
     /** Thrown when the app ended its process. */
     public static final class ProcessEnded extends RuntimeException {
@@ -101,6 +103,8 @@ public class AppHost {
     private final Map<WebView, String> loadedPages = new IdentityHashMap<>();
     private final Set<View> seenNotices = Collections.newSetFromMap(new IdentityHashMap<>());
     private int seenMessages;
+    /** The count of messages other threads had posted to the main looper at the last step. */
+    private int seenPosts;
     private boolean ended;
     public final Application app;
     /** The activities started since the app's start (over its processes), by class name, in order. */
@@ -278,18 +282,27 @@ public class AppHost {
     /**
      * Lets the app run until it is quiet: time passes on the main looper, background threads get
      * real time, started activities run, finished ones end and hand back their result, and pages
-     * the web views load are reported loaded.
+     * the web views load are reported loaded. The app is quiet after 40 steps and 1.5 s of real
+     * time with nothing new, longer than the one-second delays its background timers wait.
      */
     public void settle() {
         int quiet = 0;
-        for (int i = 0; i < 3000 && quiet < 40 && !ended; i++) {
-            quiet = step() ? 0 : quiet + 1;
+        long quietSince = System.nanoTime();
+        for (int i = 0; i < 3000 && (quiet < 40 || System.nanoTime() - quietSince < QUIET_NANOS) && !ended; i++) {
+            if (step()) {
+                quiet = 0;
+                quietSince = System.nanoTime();
+            } else {
+                quiet++;
+            }
         }
     }
 
     /** One turn of the host; true when something happened. */
     private boolean step() {
-        boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+        int posts = ShadowHostMessageQueue.postsFromThreads.get();
+        boolean busy = posts != seenPosts || !shadowOf(Looper.getMainLooper()).isIdle();
+        seenPosts = posts;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         try {
             Thread.sleep(25);
