@@ -209,15 +209,26 @@ public class AppHost {
 
     /** Clicks the view that shows {@code text} in the dialog on top, as the player does. */
     public void press(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        for (View view : dialog == null || !dialog.isShowing() ? List.<View>of() : tree(dialog.getWindow().getDecorView())) {
-            if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+        for (TextView view : dialogTexts()) {
+            if (text.contentEquals(view.getText())) {
                 view.performClick();
                 settle();
                 return;
             }
         }
         throw new IllegalStateException("no open dialog shows " + text);
+    }
+
+    /** The text views the dialog on top shows; none while no dialog is open. */
+    static List<TextView> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<TextView> texts = new ArrayList<>();
+        for (View view : dialog == null || !dialog.isShowing() ? List.<View>of() : tree(dialog.getWindow().getDecorView())) {
+            if (view instanceof TextView && view.isShown()) {
+                texts.add((TextView) view);
+            }
+        }
+        return texts;
     }
 
     /** Answers the request to another app (by intent action) with a result, as that app would. */

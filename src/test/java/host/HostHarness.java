@@ -134,9 +134,9 @@ public class HostHarness {
             boolean shown = latest != null && latest.isShowing();
             if (latest != dialog || shown != dialogShown) {
                 List<String> texts = new ArrayList<>();
-                for (View view : shown ? AppHost.tree(latest.getWindow().getDecorView()) : List.<View>of()) {
-                    if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-                        texts.add(((TextView) view).getText().toString());
+                for (TextView view : AppHost.dialogTexts()) {
+                    if (view.getText().length() > 0) {
+                        texts.add(view.getText().toString());
                     }
                 }
                 System.out.println(shown ? "host: dialog " + texts : "host: dialog closed");
