@@ -79,13 +79,15 @@ public class YcEasyPayment {
      * @param payParam
      */
     private void doPay(Activity activity, OrderInfo payParam, GameRoleInfo gameRoleInfo) {
-        // Adapter exceptions are logged and swallowed; this method reports no failure to the
-        // caller or the pay listener.
+        // Adapter exceptions are logged and reported to the pay listener as code 1003.
         try {
             adapterFactory.adtPay().pay(activity, payParam, gameRoleInfo);
         } catch (Exception e) {
             Log.e(TAG, "=>doPay Exception = " + e.getMessage());
             ExUtils.printThrowableInfo(e);
+            if (null != YcEasyUser.getInstance().getPayListener()) {
+                YcEasyUser.getInstance().getPayListener().onFailed(payParam.getCpOrderID(), 1003, e.getMessage());
+            }
         }
     }
 
@@ -102,6 +104,9 @@ public class YcEasyPayment {
         } catch (Exception e) {
             Log.e(TAG, "=>doCharge Exception = " + e.getMessage());
             ExUtils.printThrowableInfo(e);
+            if (null != YcEasyUser.getInstance().getPayListener()) {
+                YcEasyUser.getInstance().getPayListener().onFailed(payParam.getCpOrderID(), 1003, e.getMessage());
+            }
         }
 
     }

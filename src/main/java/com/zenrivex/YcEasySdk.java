@@ -214,8 +214,11 @@ public class YcEasySdk {
             AppConfig.getInstance().setChannelSdkVersion(adapterFactory.adtSdk().getChannelSdkVersion());
             adapterFactory.adtSdk().init(activity);
         } catch (Exception e) {
-            // Init failures are only logged; the caller is not told.
+            // Init failures are logged and reported to the init listener as code 1003.
             ExUtils.printThrowableInfo(e);
+            if (YcEasyUser.getInstance().getInitListener() != null) {
+                YcEasyUser.getInstance().getInitListener().onFailed(1003, e.getMessage());
+            }
         }
     }
 

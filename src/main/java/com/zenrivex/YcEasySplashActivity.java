@@ -216,6 +216,7 @@ public abstract class YcEasySplashActivity extends Activity{
 		}
 
 		// 依次查找 splash_img_0、splash_img_1 ... 直到找不到资源
+		this.lstRes.clear();
 		for (byte i = 0; ; i++) {
 			resID = getResources().getIdentifier("splash_img_" + i, "drawable", this.getPackageName());
 			if (resID == 0) {

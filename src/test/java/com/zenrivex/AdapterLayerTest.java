@@ -10,6 +10,10 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.zenrivex.apiadapter.undefined.PayAdapter;
+import com.zenrivex.entity.GameRoleInfo;
+import com.zenrivex.entity.OrderInfo;
+import com.zenrivex.notifier.PayListener;
 import com.zenrivex.plugin.IPlugin;
 import com.zenrivex.plugin.PluginManager;
 import com.zenrivex.plugin.PluginNode;
@@ -70,5 +74,32 @@ public class AdapterLayerTest {
         PluginManager.getInstance().callPlugin(PluginNode.ON_RESUME, activity);
         PluginManager.getInstance().callPlugin(PluginNode.ON_PAUSE, "a", 1);
         assertEquals(Arrays.asList("pause [a, 1]"), calls);
+    }
+
+    @Test
+    public void undefinedPayAdapterReportsTheOrderItWasGiven() {
+        final List<String> results = new ArrayList<>();
+        YcEasyUser.getInstance().setPayListener(new PayListener() {
+            @Override
+            public void onSuccess(String cpOrderId, String sdkOrderId) {
+                results.add("success " + cpOrderId);
+            }
+
+            @Override
+            public void onCancel(String cpOrderId, String msg) {
+                results.add("cancel " + cpOrderId);
+            }
+
+            @Override
+            public void onFailed(String cpOrderId, int code, String msg) {
+                results.add("failed " + cpOrderId + " " + code);
+            }
+        });
+        OrderInfo order = new OrderInfo();
+        order.setCpOrderID("order-9");
+        PayAdapter.getInstance().pay(Robolectric.buildActivity(Activity.class).get(), order, new GameRoleInfo());
+        PayAdapter.getInstance().payCanceled("back");
+        PayAdapter.getInstance().payFailed(6, "declined");
+        assertEquals(Arrays.asList("cancel order-9", "failed order-9 6"), results);
     }
 }

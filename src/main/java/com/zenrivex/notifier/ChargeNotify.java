@@ -11,7 +11,7 @@ public class ChargeNotify implements ChargeListener {
 
 	private ChargeListener chargeListener = null;
 
-	public ChargeNotify(ChargeNotify chargeListener) {
+	public ChargeNotify(ChargeListener chargeListener) {
 		this.chargeListener = chargeListener;
 	}
 

@@ -41,7 +41,7 @@ public class PayAdapter implements IPayAdapter {
     public void pay(Activity activity, OrderInfo orderInfo, GameRoleInfo gameRoleInfo) {
 
         // A missing order is reported as code 1001 with an empty order id, or only logged when no
-        // listener exists. A non-null order triggers nothing further here.
+        // listener exists. A non-null order is kept for the notifiers below.
         if (orderInfo == null) {
             if (YcEasyUser.getInstance().getPayListener() != null) {
                 YcEasyUser.getInstance().getPayListener().onFailed("", 1001, "支付失败");
@@ -50,6 +50,7 @@ public class PayAdapter implements IPayAdapter {
             }
             return;
         }
+        this.orderInfo = orderInfo;
     }
 
     @Override
@@ -59,8 +60,8 @@ public class PayAdapter implements IPayAdapter {
     }
 
     /**
-     * These notifiers read the order id from the orderInfo field, not from the pay argument. The
-     * field must hold an order before any of them runs, and pay does not assign it.
+     * These notifiers read the order id from the orderInfo field that pay stores, not from the pay
+     * argument. The field must hold an order before any of them runs.
      */
     public void paySuccessed() {
 
