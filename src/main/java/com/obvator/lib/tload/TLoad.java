@@ -40,6 +40,7 @@ public class TLoad extends DownloadListener1 {
     private int errorCount;
     private int totalErrorCount;
     private Dialog dialog;
+    private boolean destroyed;
     public TLoad(Context context, long fileSize, ProgressBar bar, TextView percentTv, TextView detailTv, OnDownloadListener onDownloadListener){
         this.context = context;
         // Zero becomes 1 so the percent math cannot divide by zero before connected supplies the
@@ -75,9 +76,10 @@ public class TLoad extends DownloadListener1 {
 
     /**
      * initTask must be called first. The task is cancelled and enqueued again, so a retry reuses
-     * the same task with this class as its listener.
+     * the same task with this class as its listener. After onDestroy it starts nothing.
      */
-    public void startTask(){
+    public synchronized void startTask(){
+        if (destroyed) return;
         Util.enableConsoleLog();
         if (task != null) task.cancel();
         task.enqueue(this);
@@ -85,10 +87,12 @@ public class TLoad extends DownloadListener1 {
     }
 
     /**
-     * Only dismisses the dialog. The download task keeps running.
+     * Dismisses the dialog and cancels the download task; its later callbacks do nothing.
      */
-    public void onDestroy(){
+    public synchronized void onDestroy(){
+        destroyed = true;
         if(dialog != null) dialog.dismiss();
+        if (task != null) task.cancel();
     }
 
     @Override
@@ -132,6 +136,7 @@ public class TLoad extends DownloadListener1 {
     @Override
     public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, Listener1Assist.Listener1Model model) {
         Log.d("taskEnd", "cause =  " +cause);
+        if (destroyed) return;
         if(cause == EndCause.COMPLETED){
             percentTv.setText("");
             onDownloadListener.OnTLoadComplete(task.getFile());
@@ -168,6 +173,7 @@ public class TLoad extends DownloadListener1 {
                         updateTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                updateTimer.cancel();
                                 startTask();
                             }
                         }, 1000);

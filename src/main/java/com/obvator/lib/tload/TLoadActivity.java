@@ -61,6 +61,7 @@ public class TLoadActivity extends Activity implements OnPageChangeListener {
     String savePath;
     TextView notice_tv;
     private int timer = 0;
+    private int badObbCount = 0;
     String[] entry;
     Banner banner;
     int screenWidth = 0;
@@ -342,9 +343,13 @@ public class TLoadActivity extends Activity implements OnPageChangeListener {
                             sendMessageByTLoadInfo(TO_UNZIP, info);
                         } else {
                             Tlog.i(TAG, "isToUnzip ==false ->checkObb error ->send RETRY_DL");
-                            // Restarts the same download task. This class sets no limit on how
-                            // many times that can repeat.
-                            sendMessageByWhat(RETRY_DL);
+                            // Restarts the same download task once; a second bad file shows the
+                            // error dialog, whose Retry starts the download afresh.
+                            if (++badObbCount < 2) {
+                                sendMessageByWhat(RETRY_DL);
+                            } else {
+                                sendMessageToShowDialog(getString(R.string.tload_error_unknow));
+                            }
                         }
                     }
                 }).start();
@@ -524,6 +529,7 @@ public class TLoadActivity extends Activity implements OnPageChangeListener {
         if (tLoad != null) {
             tLoad.onDestroy();
         }
+        handler.removeCallbacks(runnable);
     }
 
     /**

@@ -40,6 +40,8 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * TLoad SDK处理类，需要初始化
  * <p>
@@ -719,12 +721,13 @@ public class TLoadSDK {
      */
     public ArrayList<AssetBundleInfo> getAssetBundleDecoratorList() {
         ArrayList<AssetBundleInfo> result = new ArrayList<AssetBundleInfo>();
+        ZipFile zipfile = null;
         try {
             //这里读取APK文件中的assets/tload/tloadlist.txt
             String fp = TLoadContext.getApplicationContext().getPackageResourcePath();
             // Reads the list straight from the installed APK, so the path inside the zip is
             // "assets/tload/tloadlist.txt" rather than an AssetManager path.
-            ZipFile zipfile = new ZipFile(fp);
+            zipfile = new ZipFile(fp);
             ZipEntry zipEntry = zipfile.getEntry("assets/" + "tload/tloadlist.txt");
             BufferedReader br = new BufferedReader(new InputStreamReader(zipfile.getInputStream(zipEntry)));//路径要用APK根目录/
             String line = br.readLine();
@@ -754,6 +757,8 @@ public class TLoadSDK {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(zipfile);
         }
         return result;
     }

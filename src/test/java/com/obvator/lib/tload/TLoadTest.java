@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.Supplier;
@@ -146,6 +147,45 @@ public class TLoadTest {
     }
 
     @Test
+    public void aDestroyedScreensDownloadCallsNothingBack() throws Exception {
+        boolean[] completed = {false};
+        TLoad tLoad = new TLoad(activity, 10, new ProgressBar(activity), new TextView(activity), new TextView(activity),
+                file -> completed[0] = true);
+        tLoad.initTask(LocalServer.BASE + "/tload/1001/" + SERVED_OBB.getName(), app.getCacheDir().getPath(), SERVED_OBB.getName());
+        tLoad.startTask();
+        tLoad.onDestroy();
+        for (int i = 0; i < 60; i++, Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(completed[0]);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void unzipRefusesAnEntryOutsideItsFolderAndAFailedCopyAndClosesTheZip() throws Exception {
+        File saved = new File(sdk.getTLoadSavePath());
+        File zip = new File(app.getCacheDir(), "entries.zip");
+        assertTrue(new File(saved, "a").mkdirs());
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("../ab.txt"));
+            out.write(new byte[20]);
+        }
+        assertEquals(TLoadZipHelper.UnzipEndCause.UNKNOW, TLoadZipHelper.unzip(zip, new File(saved, "a"), (total, current, name) -> { }).endCause);
+        assertFalse(new File(saved, "ab.txt").exists());
+        assertFalse(isOpen(zip));
+
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("b.txt"));
+            out.write(new byte[20]);
+        }
+        byte[] bytes = Files.readAllBytes(zip.toPath());
+        bytes[30 + bytes[26] + bytes[28]] = (byte) 0xff; // after the local header: the deflate data starts with an invalid block
+        Files.write(zip.toPath(), bytes);
+        assertEquals(TLoadZipHelper.UnzipEndCause.UNKNOW, TLoadZipHelper.unzip(zip, saved, (total, current, name) -> { }).endCause);
+        assertFalse(isOpen(zip));
+    }
+
+    @Test
     public void showDialogPicksItsTextByType() {
         sdk.showDialog(activity, 0);
         assertNull(ShadowDialog.getLatestDialog());
@@ -165,6 +205,19 @@ public class TLoadTest {
             zip.write(new byte[20]);
             zip.setComment(comment);
         }
+    }
+
+    /** Whether this process holds the file open. */
+    private static boolean isOpen(File file) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).equals(file.getCanonicalFile().toPath())) {
+                    return true;
+                }
+            } catch (IOException gone) {
+            }
+        }
+        return false;
     }
 
     private static String text(Dialog dialog) {

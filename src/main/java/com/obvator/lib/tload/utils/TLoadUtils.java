@@ -115,8 +115,7 @@ public class TLoadUtils {
     public static boolean isExitInAssets(String file) {
         Context context = TLoadContext.getApplicationContext();
         String Path = context.getPackageResourcePath();
-        try {
-            ZipFile zipFile = new ZipFile(Path);
+        try (ZipFile zipFile = new ZipFile(Path)) {
             ZipEntry zipEntry = zipFile.getEntry("assets/" + file);
             return (zipEntry != null);
         } catch (IOException e) {
@@ -263,8 +262,7 @@ public class TLoadUtils {
         // Sums the uncompressed entry sizes from the zip directory. A file that cannot be opened
         // gives 0 with the error swallowed, whereas getZipTrueSize prints it.
         long realSize = 0l;
-        try {
-            ZipFile zipFile = new ZipFile(file);
+        try (ZipFile zipFile = new ZipFile(file)) {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
@@ -282,8 +280,7 @@ public class TLoadUtils {
      */
     public static boolean unZipFiles(File file, String outputDirectory, OnUnzipListener onUnzipListener) {
         long cur = 0l;
-        try {
-            ZipFile zipFile = new ZipFile(file);
+        try (ZipFile zipFile = new ZipFile(file)) {
             String canonicalBase = new File(outputDirectory).getCanonicalPath();
             // The trailing separator stops a sibling such as "/data/out2" from passing a prefix
             // check against "/data/out".
@@ -321,6 +318,7 @@ public class TLoadUtils {
                 //判断是否为文件夹
                 File file3 = new File(temp);
                 if (file3.isDirectory()) {
+                    input.close();
                     continue;
                 }
                 //指定文件输出流
@@ -348,8 +346,7 @@ public class TLoadUtils {
 
     public static long getZipTrueSize(File file) {
         long size = 0;
-        try {
-            ZipFile zipFile = new ZipFile(file);
+        try (ZipFile zipFile = new ZipFile(file)) {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry zipEntry = entries.nextElement();

@@ -2,8 +2,6 @@ package com.obvator.lib.tload.utils;
 
 import android.util.Log;
 
-import com.obvator.lib.tload.TLoadSDK;
-
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -33,7 +31,7 @@ public class TLoadZipHelper {
         long totalUnzipByteSize;
         long currentUnzipByteSize;
         try {
-            destinationPath = TLoadSDK.getInstance().getTLoadSavePath();
+            destinationPath = extractDirPath.getCanonicalPath() + File.separator;
             mZipFile = new ZipFile(zipFilePath);
             Enumeration entries = mZipFile.entries();
 
@@ -57,7 +55,7 @@ public class TLoadZipHelper {
 
                 try {
                     unzipEntry(mZipFile, entry, extractDirPath);
-                } catch (Exception entryException) {
+                } catch (RuntimeException entryException) {
                     return new UnzipResult(UnzipEndCause.UNKNOW, totalUnzipByteSize, currentUnzipByteSize);
                 }
 
@@ -79,6 +77,8 @@ public class TLoadZipHelper {
                 Tlog.e(TAG, checkException.getMessage());
             }
             return new UnzipResult(cause, totalUnzipByteSize, currentUnzipByteSize);
+        } finally {
+            IOUtils.closeQuietly(mZipFile);
         }
 
         return new UnzipResult(UnzipEndCause.COMPLETE, totalUnzipByteSize, currentUnzipByteSize);
@@ -106,6 +106,7 @@ public class TLoadZipHelper {
                 IOUtils.copy(inputStream, outputStream);
             } catch (Exception e) {
                 Log.e(TAG, "ZipHelper.unzipEntry() - Error: " + e);
+                throw e;
             } finally {
                 outputStream.close();
                 inputStream.close();
