@@ -805,6 +805,8 @@ public class SDKWork_aa11 extends SDKWorkBase {
                     logout(act);
                     showLoginView(act);
                     e.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }.start();
@@ -972,6 +974,9 @@ public class SDKWork_aa11 extends SDKWorkBase {
                     Map values = new HashMap();
                     String eventname = jobj.optString("eventname");
                     JSONObject jsonMap = jobj.optJSONObject("map");
+                    if (jsonMap == null) {
+                        jsonMap = new JSONObject();
+                    }
 
                     Iterator it = jsonMap.keys();
                     while (it.hasNext()) {
@@ -994,6 +999,9 @@ public class SDKWork_aa11 extends SDKWorkBase {
                     Map values = new HashMap();
                     String eventname = jobj.optString("eventname");
                     JSONObject jsonMap = jobj.optJSONObject("map");
+                    if (jsonMap == null) {
+                        jsonMap = new JSONObject();
+                    }
 
 
                     Iterator it = jsonMap.keys();

@@ -16,7 +16,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.Settings;
 import android.provider.Settings.SettingNotFoundException;
 import android.util.Log;
@@ -40,7 +39,8 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 public class SupportActivity extends YCUnityPlayerActivity {
-	private BatteryReveiver receiver = null;
+	private BatteryReveiver receiver = new BatteryReveiver();
+	private BatteryReceiver batteryReceiver = null;
 	public String m_uid = "";
 	public String m_sid = "";
 	public String m_result = "";
@@ -126,11 +126,10 @@ public class SupportActivity extends YCUnityPlayerActivity {
 
 		IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 		// 注册广播接收
-		registerReceiver(new BatteryReceiver(), batteryFilter);
+		registerReceiver(batteryReceiver = new BatteryReceiver(), batteryFilter);
 		Log.i("Unity","广播time: " + System.currentTimeMillis());
 
-		sendHttpLog(i2Host + "/stat.ashx?cmd=app_", "st", "&cpsid="
-				+ this.getCpsChannel());
+		sendHttpLog(i2Host + "/stat.ashx?cmd=app_", "st", "");
 		
 		Log.i("Unity","日志time: " + System.currentTimeMillis());
 
@@ -145,7 +144,9 @@ public class SupportActivity extends YCUnityPlayerActivity {
 			sdkWork = (SDKWorkBase) clz.newInstance();
 		} catch (Exception e) {
 			e.printStackTrace();
-			exit();
+			mRepeatCreate = true;
+			finish();
+			return;
 		}
 		sdkWork.init(this, pullupInfo);
 		Log.i("Unity","渠道time: " + System.currentTimeMillis());
@@ -167,6 +168,9 @@ public class SupportActivity extends YCUnityPlayerActivity {
 	public void onDestroy() {
 		Log.i("SupportActivity", hashCode() + ",onDestroy Start!");
 		super.onDestroy();
+		if (batteryReceiver != null) {
+			unregisterReceiver(batteryReceiver);
+		}
 		if (mRepeatCreate) {
 			Log.i("SupportActivity", "onDestroy is repeat activity!");
 			return;
@@ -419,7 +423,7 @@ public class SupportActivity extends YCUnityPlayerActivity {
 							+ "/Member.ashx?q=3auth_n"
 							+ "&did=" + getDid(SupportActivity.this) + "&ch="
 									+ loginchannel 
-									+ "&code=" + code);
+									+ "&code=" + URLEncoder.encode(code, "UTF-8"));
 					Log("HttpPost url: " + httppost.getURI());
 
 					httppost.setHeader("Content-Type",
@@ -441,15 +445,24 @@ public class SupportActivity extends YCUnityPlayerActivity {
 								"CallluaCallBack", "activeCallBack|" + strJson);
 					} else {
 
-						Looper.prepare();
-						Toast.makeText(SupportActivity.this, "登陆验证失败", 0).show();
-						Looper.loop();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(SupportActivity.this, "登陆验证失败", 0).show();
+							}
+						});
 
 					}
 					Log.i("SupportActivity", "-ssss-code-" + statusCode);
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(SupportActivity.this, "登陆验证失败", 0).show();
+						}
+					});
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 
 			}

@@ -125,6 +125,14 @@ public class GameCallsTest extends HostTestBase {
         host.app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 42).putExtra("scale", 100));
         host.settle();
         assertEquals(42, host.call("GetBattery"));
+        // While the game's power listener is attached it hears each battery change.
+        host.call("onPowerStateChange", true);
+        host.app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 30).putExtra("scale", 100));
+        host.settle();
+        host.call("onPowerStateChange", false);
+        synchronized (UnityPlayer.messages) {
+            assertTrue(UnityPlayer.messages.contains("IPlugin.OnMessage: GetPower,30,100"));
+        }
         assertEquals("3G", host.call("getNetworkType"));
         String did = (String) host.call("getDid", game);
         assertTrue(did.matches("[0-9a-f]{32}"));

@@ -3,6 +3,7 @@ package com.obvator.androidsupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,17 +14,21 @@ import com.obvator.glolib.sdk.utils.PrefUtils;
 import com.obvator.lib.tload.TLoadActivity;
 import com.obvator.lib.tload.TLoadSDK;
 import com.obvator.lib.tload.utils.TLoadUtils;
+import com.obvator.mobilesdk.sdk.httphelper.AsyncHttpTask;
 
 import host.AppHost;
 import host.HostTestBase;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** One test a job, each through the app's start on a fresh device and the game's calls. */
@@ -44,6 +49,28 @@ public class GameJobsTest extends HostTestBase {
     public void startReachesTheGameActivityWithTheSdkInitialised() {
         assertTrue(host.top() instanceof SupportActivity);
         assertEquals(SDKWork_aa11.EInitState.DONE, SDKWork_aa11.eInitState);
+        // The start log carries the cps channel once.
+        String log = AppHost.message("http://127.0.0.1:18080/stat.ashx?cmd=app_st&cpsid=1&n=");
+        assertTrue(log, log.endsWith("&ch=aa11"));
+    }
+
+    @Test
+    public void aChannelClassThatFailsToLoadEndsTheGameActivity() throws Exception {
+        shadowOf(host.app.getPackageManager()).getInternalMutablePackageInfo(host.app.getPackageName())
+                .applicationInfo.metaData.putString("channelclassname", "missing");
+        ActivityController<SupportActivity> game = Robolectric.buildActivity(SupportActivity.class).setup();
+        assertTrue(game.get().isFinishing());
+        game.pause().stop().destroy();
+    }
+
+    @Test
+    public void startStepLogsGetTheServersStatusAndAnswer() throws Exception {
+        AsyncHttpTask.AsyncHttpTaskResult ok = new AsyncHttpTask() {
+        }.execute("http://127.0.0.1:18080/stat.ashx?cmd=app_t11&step=1").get();
+        assertEquals(200, ok.httpCode);
+        assertEquals("{\"ok\":0}", new String(ok.responseData, StandardCharsets.UTF_8));
+        assertEquals(404, new AsyncHttpTask() {
+        }.execute("http://127.0.0.1:18080/missing").get().httpCode);
     }
 
     @Test

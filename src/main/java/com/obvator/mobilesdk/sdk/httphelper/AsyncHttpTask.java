@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -45,7 +46,9 @@ public abstract class AsyncHttpTask extends AsyncTask<String, String, AsyncHttpT
 
                 byte[] temp = sb.toString().getBytes();
                 con.connect();
-                con.getOutputStream().write(temp);
+                OutputStream os = con.getOutputStream();
+                os.write(temp);
+                os.close();
             } else {
 
                 con.connect();
@@ -56,18 +59,18 @@ public abstract class AsyncHttpTask extends AsyncTask<String, String, AsyncHttpT
             result.responseData = null;
             result.ex = null;
 
-            InputStream is = con.getInputStream();
-            Map<String, List<String>> resHeaderMap = con.getHeaderFields();
-
-            //返回代码
+            //返回代码, 先读代码: 4xx/5xx 时 getInputStream 会抛异常, 响应体在错误流里
             result.httpCode = con.getResponseCode();
+            InputStream is = result.httpCode >= 400 ? con.getErrorStream() : con.getInputStream();
+            Map<String, List<String>> resHeaderMap = con.getHeaderFields();
 
             if (result.httpCode == 200) {
 
                 List<String> headerNameList = resHeaderMap.get("Content-Length");
                 int size = is.available();
 
-                int capacity = Integer.parseInt(headerNameList.get(0));
+                // 没有 Content-Length (如分块传输) 时读到流结束
+                int capacity = headerNameList == null ? Integer.MAX_VALUE : Integer.parseInt(headerNameList.get(0));
                 if (capacity < 0) {
                     throw new IOException("Invalid Content-Length: " + capacity);
                 }
@@ -86,6 +89,9 @@ public abstract class AsyncHttpTask extends AsyncTask<String, String, AsyncHttpT
                 result.responseData = resultStream.toByteArray();
             }
 
+            if (is != null)
+                is.close();
+            con.disconnect();
 
             return result;
 
