@@ -363,30 +363,35 @@ public class YGSDK {
         catch (Exception e){
             Alog.e(TAG, e.getMessage());
         }
-        // Registration events are sent only when both a stored login result and SDK info exist.
-        // Only then does the uid become the AppsFlyer and Firebase user id.
+        // Only when both a stored login result and SDK info exist does the uid become the
+        // AppsFlyer and Firebase user id. Registration events are sent only for a first
+        // authorization.
         if(loginResult!=null&&useSDKInfo!=null) {
             Alog.i(TAG, "->setPraInfo.af.setCustomerUserId uid=" + praInfo.getUid());
             AppsFlyerLib.getInstance().setCustomerUserId(praInfo.getUid());
             FirebaseAnalytics.getInstance(YGSDKContext.getApplicationContext()).setUserId(praInfo.getUid());
             Alog.i(TAG, "isFirstAuthorize:" + loginResult.getIsFirstAuthorize());
-            Map<String, Object> eventValue = new HashMap<String, Object>();
-            eventValue.put("user_id", loginResult.getOpenid());
-            eventValue.put("af_registration_method", useSDKInfo.getProduct());
-            YGSDKTracker.sendAppsflyerEvent("af_complete_registration", eventValue);
-            // Firebase errors are caught on their own, so the AppsFlyer event is already sent and
-            // the store below still runs.
-            try {
-                Map<String, Object> params = new HashMap<String, Object>();
-                params.put("user_id", loginResult.getOpenid());
-                params.put("method", useSDKInfo.getProduct());
-                YGSDKTracker.sendFirebaseEvent("fire_complete_registration", params);
+            if (loginResult.getIsFirstAuthorize()) {
+                Map<String, Object> eventValue = new HashMap<String, Object>();
+                eventValue.put("user_id", loginResult.getOpenid());
+                eventValue.put("af_registration_method", useSDKInfo.getProduct());
+                YGSDKTracker.sendAppsflyerEvent("af_complete_registration", eventValue);
+                // Firebase errors are caught on their own, so the AppsFlyer event is already sent
+                // and the store below still runs.
+                try {
+                    Map<String, Object> params = new HashMap<String, Object>();
+                    params.put("user_id", loginResult.getOpenid());
+                    params.put("method", useSDKInfo.getProduct());
+                    YGSDKTracker.sendFirebaseEvent("fire_complete_registration", params);
+                }
+                catch (Exception e){
+                    Alog.e(TAG, "->setPraInfo:firebase error:" + e.getMessage());
+                    e.printStackTrace();
+                }
+                loginResult.setFirst_authorize(false);
             }
-            catch (Exception e){
-                Alog.e(TAG, "->setPraInfo:firebase error:" + e.getMessage());
-                e.printStackTrace();
-            }
-            // Writes the login result read above back under the same key.
+            // Writes the login result read above back under the same key, so a later call for the
+            // same login sends no registration again.
             PrefUtils.putObject("PREF_LOGIN_RESULT", loginResult);
         }
         else {
@@ -461,7 +466,7 @@ public class YGSDK {
         //permission 全局变量，供onRestartPermissionsRequest再次请求
         permission = permissions;
         this.onCallbackPermission = onCallbackPermission;
-        Alog.i(TAG, "requestPermissions: permissions.length="+permissions.length);
+        Alog.i(TAG, "requestPermissions: permissions.length="+(permissions == null ? 0 : permissions.length));
         //权限校验
         try {
             // Runs on the UI thread, so callers may use any thread. The try only covers
@@ -536,16 +541,21 @@ public class YGSDK {
         Alog.i(TAG, "->exit");
         final ExitCallback exitCallback = CallbackManager.getExitCallback();
         // OK maps to onSuccess and Cancel to onCancel on the exit callback captured when the
-        // dialog opens. A callback set later is not used by this dialog.
+        // dialog opens; without one, either button only closes the dialog. A callback set later
+        // is not used by this dialog.
         YGSDKDialog.showDialog(activity, activity.getString(R.string.ygsdk_dialog_exit_game), activity.getString(R.string.ygsdk_ok), activity.getString(R.string.ygsdk_cancel), new YGSDKOnClickListener() {
             @Override
             public void onClick() {
-                exitCallback.onSuccess();
+                if (exitCallback != null) {
+                    exitCallback.onSuccess();
+                }
             }
         }, new YGSDKOnClickListener() {
             @Override
             public void onClick() {
-                exitCallback.onCancel();
+                if (exitCallback != null) {
+                    exitCallback.onCancel();
+                }
             }
         });
     }

@@ -71,6 +71,20 @@ public class LoginTest extends SdkTest {
     }
 
     @Test
+    public void closingTheLoginWhileItsRefreshIsUnderwayDropsTheReply() throws Exception {
+        YGSDKLoginResult issued = guestLogin();
+        PrefUtils.putObject("PREF_LOGIN_RESULT", new YGSDKLoginResult(issued.getOpenid(), issued.getAccess_token(),
+                Utils.getTimestamp() - 1, issued.getRefresh_token(), issued.getRefresh_token_expire(), false));
+        events.clear();
+        YGSDK.getInstance().login(activity);
+        YGSDK.getInstance().onDestroy(activity);
+        // The refresh reply waits on the main thread, then is handled.
+        Thread.sleep(1000);
+        settle();
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
     public void platformErrorCodesShowTheirNotices() throws Exception {
         YGSDKLoginResult issued = guestLogin();
         // 10005: unknown refresh token

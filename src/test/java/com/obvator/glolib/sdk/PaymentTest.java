@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 
 import com.android.billingclient.api.BillingClient;
@@ -122,6 +123,20 @@ public class PaymentTest extends SdkTest {
         submitRole();
         YGSDK.getInstance().payVerify(activity);
         waitFor(BillingClient.ownedPurchases::isEmpty);
+    }
+
+    @Test
+    public void payRecoveryStillConsumesAVerifiedPurchaseWhenAnotherIsRefused() throws Exception {
+        // The pay server refuses the purchase without a token.
+        BillingClient.ownedPurchases.add(new Purchase("{\"productId\":\"gem_100\",\"orderId\":\"GPA.2\"}", "s"));
+        BillingClient.ownedPurchases.add(new Purchase("{\"productId\":\"gem_500\",\"purchaseToken\":\"recover-2\",\"orderId\":\"GPA.3\"}", "s"));
+        submitRole();
+        YGSDK.getInstance().payVerify(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Both verify replies wait on the main thread before either is handled.
+        Thread.sleep(1000);
+        waitFor(() -> BillingClient.ownedPurchases.size() == 1);
+        assertEquals("", BillingClient.ownedPurchases.get(0).getPurchaseToken());
     }
 
     @Test

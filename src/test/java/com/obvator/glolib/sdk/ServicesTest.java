@@ -1,7 +1,9 @@
 package com.obvator.glolib.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +14,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.webkit.WebView;
 import android.widget.Button;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.obvator.glolib.sdk.base.ChData;
 import com.obvator.glolib.sdk.callback.ExitCallback;
 import com.obvator.glolib.sdk.fcm.FCMMessagingService;
+import com.obvator.glolib.sdk.utils.Utils;
 import com.obvator.localserver.Platform;
 import com.zenrivex.apiadapter.aa11.ExtendAdapter;
 
@@ -59,6 +64,26 @@ public class ServicesTest extends SdkTest {
         YGSDK.getInstance().exit(activity);
         press(DialogInterface.BUTTON_POSITIVE, R.string.ygsdk_cancel);
         assertEquals(Arrays.asList("exit", "stay"), events);
+        // Without an exit callback either button only closes the dialog.
+        YGSDK.getInstance().setExitCallback(null);
+        YGSDK.getInstance().exit(activity);
+        assertFalse(press(DialogInterface.BUTTON_NEGATIVE, R.string.ygsdk_ok).isShowing());
+    }
+
+    @Test
+    public void customerServiceTryAgainLoadsThePageAgain() {
+        // Neither full screen nor a size: the error dialog opens over the page.
+        ExtendAdapter.getInstance().callFunctionWithParams(activity, 109, false, false, true, 0, 0, "{}");
+        WebView webView = webView();
+        press(DialogInterface.BUTTON_POSITIVE, R.string.ygsdk_try_again);
+        assertFalse(shadowOf(webView).wasDestroyCalled());
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(ChData.getBase_cs_url() + "/transfer.html?type=service&"));
+    }
+
+    @Test
+    public void launchingAPackageThatIsNotInstalledStartsNothing() {
+        Utils.openAppsLaunch(activity, "com.example.not.installed");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -111,5 +136,13 @@ public class ServicesTest extends SdkTest {
         assertEquals(1, FirebaseAnalytics.loggedEvents.size());
         FirebaseAnalytics.LoggedEvent fire = FirebaseAnalytics.loggedEvents.get(0);
         assertEquals("fire_complete_registration uid-7 uid-7", fire.name + " " + fire.userId + " " + fire.params.getString("uid"));
+        // A later login of the same account is no registration.
+        autoLogin(stored());
+        AppsFlyerLib.loggedEvents.clear();
+        FirebaseAnalytics.loggedEvents.clear();
+        ExtendAdapter.getInstance().callFunctionWithParams(activity, 200, "uid-7", "s7");
+        Thread.sleep(1000);
+        settle();
+        assertTrue(AppsFlyerLib.loggedEvents.isEmpty() && FirebaseAnalytics.loggedEvents.isEmpty());
     }
 }

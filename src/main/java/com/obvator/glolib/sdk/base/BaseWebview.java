@@ -171,8 +171,8 @@ public abstract class BaseWebview extends FrameLayout {
                 if (uploadFiles != null) {
                     Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
                     // The multi-file callback still gets a one-element array, holding only the
-                    // single Uri from the result.
-                    uploadFiles.onReceiveValue(new Uri[]{result});
+                    // single Uri from the result, or null when the result has none.
+                    uploadFiles.onReceiveValue(result == null ? null : new Uri[]{result});
                     uploadFiles = null;
                 }
             }

@@ -2,6 +2,8 @@ package com.obvator.glolib.sdk.network;
 
 import com.obvator.glolib.sdk.base.ChData;
 
+import okhttp3.OkHttpClient;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -17,7 +19,7 @@ public class RetrofitService {
             retrofit = new Retrofit.Builder()
                     .baseUrl(ChData.getBase_platform_url())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .client(SelfSigningClientBuilder.getUnsafeOkHttpClient(""))
+                    .client(new OkHttpClient())
                     .build();
         }
         return retrofit.create(service);
@@ -28,7 +30,7 @@ public class RetrofitService {
             retrofitSubmitAfId = new Retrofit.Builder()
                     .baseUrl(ChData.getBase_submitafid_url())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .client(SelfSigningClientBuilder.getUnsafeOkHttpClient(""))
+                    .client(new OkHttpClient())
                     .build();
         }
         return retrofitSubmitAfId.create(service);
@@ -39,7 +41,7 @@ public class RetrofitService {
             retrofitpay = new Retrofit.Builder()
                     .baseUrl(ChData.getBase_pay_url())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .client(SelfSigningClientBuilder.getUnsafeOkHttpClient(""))
+                    .client(new OkHttpClient())
                     .build();
         }
         return retrofitpay.create(service);

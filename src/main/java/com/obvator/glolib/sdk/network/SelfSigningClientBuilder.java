@@ -11,7 +11,7 @@ import javax.net.ssl.X509TrustManager;
 import okhttp3.OkHttpClient;
 
 /**
- * Builds the HTTP client of the SDK's services: it accepts self-signed server certificates.
+ * Builds an HTTP client that accepts self-signed server certificates.
  */
 public class SelfSigningClientBuilder {
 

@@ -213,11 +213,15 @@ public class Utils {
     }
 
     /**
-     * FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start the app.
+     * FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start the app. A package that is not
+     * installed or has no launcher activity starts nothing.
      */
     public static void openAppsLaunch(Context context, String strAppsPackageName) {
         PackageManager packageManager = context.getPackageManager();
         Intent it = packageManager.getLaunchIntentForPackage(strAppsPackageName);
+        if (it == null) {
+            return;
+        }
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(it);
     }

@@ -62,9 +62,9 @@ public class CustomerPresenter implements CustomerContract.Presenter {
         // the query.
         if (customerInfo != null) {
             try {
-                server_name = URLEncoder.encode(customerInfo.getServer_name());
+                server_name = customerInfo.getServer_name() == null ? "" : URLEncoder.encode(customerInfo.getServer_name());
                 character_id = customerInfo.getCharacter_id();
-                character_name = URLEncoder.encode(customerInfo.getCharacter_name());
+                character_name = customerInfo.getCharacter_name() == null ? "" : URLEncoder.encode(customerInfo.getCharacter_name());
                 server_id = customerInfo.getServer_id();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -102,7 +102,8 @@ public class CustomerView extends BaseWebview implements CustomerContract.IView,
     private void ShowError() {
         Alog.i(TAG, "->ShowError");
         progressLoading.setVisibility(View.GONE);
-        // The back key cannot dismiss this dialog, and either button destroys the WebView.
+        // The back key cannot dismiss this dialog. Cancel destroys the WebView; try again loads the
+        // page again.
         YGSDKDialog.showDialog(activity,
                 context.getString(R.string.ygsdk_error_generic),
                 context.getString(R.string.ygsdk_cancel),
@@ -116,7 +117,7 @@ public class CustomerView extends BaseWebview implements CustomerContract.IView,
                 new YGSDKOnClickListener() {
                     @Override
                     public void onClick() {
-                        onDestroy();
+                        clickConnectAgain();
                     }
                 }
         ).setCancelable(false);

@@ -94,6 +94,12 @@ public class BaseLoginPresenter implements BaseLoginContract.Presenter {
         if (callBind != null) {
             callBind.cancel();
         }
+        if (callRefresh != null) {
+            callRefresh.cancel();
+        }
+        if (callGetUserInfo != null) {
+            callGetUserInfo.cancel();
+        }
         this.baseView = null;
     }
 

@@ -53,6 +53,11 @@ public class PayRecover {
      * cancel only the last one started.
      */
     private static Call<PayAuthResult> callPayAuth;
+    /**
+     * Purchases whose verify or consume has not ended yet. The last one to end closes the shared
+     * client.
+     */
+    private static int pendingPurchases;
     private static StatusListener listener;
 
     /**
@@ -105,8 +110,10 @@ public class PayRecover {
                 // called.
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && isReady()) {
                     Purchase.PurchasesResult purchasesResult = mBillingClient.queryPurchases(BillingClient.SkuType.INAPP);
-                    // No owned in-app purchases means there is nothing to recover.
+                    // No owned in-app purchases means there is nothing to recover, and the client
+                    // is closed.
                     if(purchasesResult.getPurchasesList()==null||purchasesResult.getPurchasesList().size()==0) {
+                        closeRecover();
                         return;
                     }
                     Alog.i(TAG,"->recover purchasesResult.getPurchasesList().size() ="+purchasesResult.getPurchasesList().size());
@@ -154,6 +161,7 @@ public class PayRecover {
 
                             // Each purchase is verified independently, so the callbacks of several
                             // purchases can arrive in any order.
+                            pendingPurchases++;
                             PayV3Auth(params, new OnPayV3Auth() {
                                 @Override
                                 public void onSuccess(PayAuthResult result) {
@@ -191,6 +199,9 @@ public class PayRecover {
                                                         }
                                                     }else {
                                                         Alog.e(TAG,"->recover PayV3Auth.error:"+"查询商品信息失败");
+                                                        if (--pendingPurchases == 0) {
+                                                            closeRecover();
+                                                        }
                                                     }
                                                 }
 
@@ -205,9 +216,11 @@ public class PayRecover {
                                     }catch (Exception ex){
                                         Alog.e(TAG,ex.getMessage());
                                     }
-                                    // Ends the shared client and cancels the latest verify call,
-                                    // so other purchases from the same pass stop there as well.
-                                    closeRecover();
+                                    // The shared client is closed only when no other purchase
+                                    // is still being verified or consumed.
+                                    if (--pendingPurchases == 0) {
+                                        closeRecover();
+                                    }
                                 }
                             });
                         }
@@ -320,9 +333,11 @@ public class PayRecover {
                     } else {
                         Log.e(PaymentView.TAG, "->consumeAsync onConsumeResponse: Error");
                     }
-                    // Runs on success and on failure alike, so the first consume to finish closes
-                    // the shared client.
-                    closeRecover();
+                    // Runs on success and on failure alike; the last purchase to end closes the
+                    // shared client.
+                    if (--pendingPurchases == 0) {
+                        closeRecover();
+                    }
                 }
             };
             String pToken=purchase.getPurchaseToken();
@@ -341,7 +356,9 @@ public class PayRecover {
         }catch (Exception ex){
             Alog.e(TAG,"->consumeAsync catch ex.getMessage()="+ex.getMessage());
             ex.printStackTrace();
-            closeRecover();
+            if (--pendingPurchases == 0) {
+                closeRecover();
+            }
         }
     }
 
