@@ -199,9 +199,7 @@ public class PayRecover {
                                                         }
                                                     }else {
                                                         Alog.e(TAG,"->recover PayV3Auth.error:"+"查询商品信息失败");
-                                                        if (--pendingPurchases == 0) {
-                                                            closeRecover();
-                                                        }
+                                                        purchaseEnded();
                                                     }
                                                 }
 
@@ -218,9 +216,7 @@ public class PayRecover {
                                     }
                                     // The shared client is closed only when no other purchase
                                     // is still being verified or consumed.
-                                    if (--pendingPurchases == 0) {
-                                        closeRecover();
-                                    }
+                                    purchaseEnded();
                                 }
                             });
                         }
@@ -335,9 +331,7 @@ public class PayRecover {
                     }
                     // Runs on success and on failure alike; the last purchase to end closes the
                     // shared client.
-                    if (--pendingPurchases == 0) {
-                        closeRecover();
-                    }
+                    purchaseEnded();
                 }
             };
             String pToken=purchase.getPurchaseToken();
@@ -356,14 +350,22 @@ public class PayRecover {
         }catch (Exception ex){
             Alog.e(TAG,"->consumeAsync catch ex.getMessage()="+ex.getMessage());
             ex.printStackTrace();
-            if (--pendingPurchases == 0) {
-                closeRecover();
-            }
+            purchaseEnded();
         }
     }
 
     private static boolean isReady() {
         return mBillingClient!=null && mBillingClient.isReady();
+    }
+
+    /**
+     * Called once for each purchase whose verify or consume has ended; the last one closes the
+     * shared client.
+     */
+    private static void purchaseEnded() {
+        if (--pendingPurchases == 0) {
+            closeRecover();
+        }
     }
 
     private static void closeRecover() {
