@@ -13,6 +13,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.obvator.glolib.sdk.base.ChData;
+import com.obvator.glolib.sdk.base.Constants;
 import com.obvator.glolib.sdk.utils.Alog;
 
 /**
@@ -62,7 +63,7 @@ public class BaseGoogleLogin {
         signInIntent.putExtra("trans_data", trans_data);
         // The result comes back to the activity with request code 2019, which result handling must
         // match to recognize the Google sign-in.
-        activity.startActivityForResult(signInIntent, 2019);
+        activity.startActivityForResult(signInIntent, Constants.RC_SIGN_IN_GOOGLE);
     }
 
     /**

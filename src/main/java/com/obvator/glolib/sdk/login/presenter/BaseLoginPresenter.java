@@ -16,6 +16,7 @@ import com.linecorp.linesdk.auth.LineLoginResult;
 import com.obvator.glolib.sdk.R;
 import com.obvator.glolib.sdk.base.BaseResponse;
 import com.obvator.glolib.sdk.base.ChData;
+import com.obvator.glolib.sdk.base.Constants;
 import com.obvator.glolib.sdk.base.YGSDKStatus;
 import com.obvator.glolib.sdk.callback.CallbackManager;
 import com.obvator.glolib.sdk.callback.LoginCenterCallback;
@@ -480,7 +481,7 @@ public class BaseLoginPresenter implements BaseLoginContract.Presenter {
             // trans_data rides on the intent, and loginLINEResult reads it back from the result
             // intent under the same key.
             loginIntent.putExtra("trans_data", trans_data);
-            ((Activity) baseView.getContext()).startActivityForResult(loginIntent, 2020);
+            ((Activity) baseView.getContext()).startActivityForResult(loginIntent, Constants.RC_SIGN_IN_LINE);
         }
     }
 

@@ -411,7 +411,7 @@ public class LoginView extends BaseLogin implements LoginContract.IView, LoginAc
         Alog.i(TAG, "->onResultGoogle:requestCode="+requestCode+" resultCode="+results);
         // 2019 marks a Google sign-in result and 2020 a Line result. Other codes get only the base
         // handling.
-        if (requestCode == 2019) {
+        if (requestCode == Constants.RC_SIGN_IN_GOOGLE) {
             try {
                 GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
                 UpdateStatus("end_3login", "google", 0, "login_success");
@@ -439,7 +439,7 @@ public class LoginView extends BaseLogin implements LoginContract.IView, LoginAc
                 }
             }
 
-        } else if (requestCode == 2020) {
+        } else if (requestCode == Constants.RC_SIGN_IN_LINE) {
             UpdateStatus("end_3login", ChData.getLineType(), 0, "login_result");
             loingLineResult(data);
         }

@@ -14,6 +14,7 @@ import com.google.android.gms.tasks.Task;
 import com.obvator.glolib.sdk.R;
 import com.obvator.glolib.sdk.YGSDK;
 import com.obvator.glolib.sdk.base.ChData;
+import com.obvator.glolib.sdk.base.Constants;
 import com.obvator.glolib.sdk.base.YGSDKContext;
 import com.obvator.glolib.sdk.callback.CallbackManager;
 import com.obvator.glolib.sdk.callback.SwitchLoginCallback;
@@ -272,7 +273,7 @@ public class SwitchLoginView extends BaseLogin implements LoginContract.IView, L
         // Every result goes to the base handler first, whatever the request code; only codes 2019
         // and 2020 get extra handling here.
         onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2019) {
+        if (requestCode == Constants.RC_SIGN_IN_GOOGLE) {
             try {
                 Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 GoogleSignInAccount account = task.getResult(ApiException.class);
@@ -306,7 +307,7 @@ public class SwitchLoginView extends BaseLogin implements LoginContract.IView, L
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == 2020) {
+        } else if (requestCode == Constants.RC_SIGN_IN_LINE) {
             String thirdPartyName = ChData.getLineType();
             UpdateStatus("end_3login", thirdPartyName, 0, "switch_result");
             loingLineResult(data);

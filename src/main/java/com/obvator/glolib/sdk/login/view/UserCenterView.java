@@ -14,6 +14,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.obvator.glolib.sdk.R;
 import com.obvator.glolib.sdk.YGSDK;
 import com.obvator.glolib.sdk.base.ChData;
+import com.obvator.glolib.sdk.base.Constants;
 import com.obvator.glolib.sdk.base.YGSDKContext;
 import com.obvator.glolib.sdk.callback.CallbackManager;
 import com.obvator.glolib.sdk.callback.SwitchLoginCallback;
@@ -347,7 +348,7 @@ public class UserCenterView extends BaseLogin implements LoginActivityResult {
         Alog.i(TAG, "onResultGoogle-> requestCode=" + requestCode + " resultCode=" + resultCode);
         // 2019 is handled as the Google sign-in result and 2020 as the Line result. These must
         // match the request codes used when those flows were started.
-        if (requestCode == 2019) {
+        if (requestCode == Constants.RC_SIGN_IN_GOOGLE) {
             try {
                 GoogleSignInAccount account = (GoogleSignInAccount) GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
                 UpdateStatus("end_3login", "google", 0, "bind_success");
@@ -384,7 +385,7 @@ public class UserCenterView extends BaseLogin implements LoginActivityResult {
                 }
 
             }
-        } else if (requestCode == 2020) {
+        } else if (requestCode == Constants.RC_SIGN_IN_LINE) {
             UpdateStatus("end_3login", ChData.getLineType(), 0, "bind:login");
             loingLineResult(data);
         }
