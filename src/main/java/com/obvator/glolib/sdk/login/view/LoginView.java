@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.obvator.glolib.sdk.R;
 import com.obvator.glolib.sdk.YGSDK;
@@ -422,7 +423,7 @@ public class LoginView extends BaseLogin implements LoginContract.IView, LoginAc
             } catch (ApiException e) {
                 // The ApiException status code indicates the detailed failure reason.
                 // Please refer to the GoogleSignInStatusCodes class reference for more information.
-                if (e.getStatusCode() == 12501) {
+                if (e.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                     UpdateStatus("end_3login", "google", -1, "login_cancel");
                     Alog.i(TAG, "->onResultGoogle Google login cancel!");
                     LoginCancel();

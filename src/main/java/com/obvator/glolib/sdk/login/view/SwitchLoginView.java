@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.obvator.glolib.sdk.R;
@@ -286,7 +287,7 @@ public class SwitchLoginView extends BaseLogin implements LoginContract.IView, L
             } catch (ApiException e) {
                 // The code treats this status as a user cancel: it is reported with code -1 and no
                 // error notice is shown.
-                if (e.getStatusCode() == 12501) {
+                if (e.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                     String thirdPartyName = "google";
                     UpdateStatus("end_3login", thirdPartyName, -1, "switch_cancel");
                     Alog.i(TAG, "->onResultGoogle Google login cancel!");
