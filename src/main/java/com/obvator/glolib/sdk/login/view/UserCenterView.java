@@ -53,17 +53,17 @@ public class UserCenterView extends BaseLogin implements LoginActivityResult {
      * runs once, after the callbacks are read.
      */
     public static UserCenterView Create(Activity activity) {
-        UserCenterView loginView = new UserCenterView(activity);
-        loginView.onViewCreated();
-        return loginView;
+        UserCenterView userCenterView = new UserCenterView(activity);
+        userCenterView.onViewCreated();
+        return userCenterView;
     }
 
     @Override
-    protected void init(String url) {
+    protected void init(String title) {
         Alog.i(TAG, "->init");
         // The view is added before the base init loads anything into it.
         addView();
-        super.init(url);
+        super.init(title);
     }
 
     @Override
@@ -76,8 +76,7 @@ public class UserCenterView extends BaseLogin implements LoginActivityResult {
             Alog.e(TAG, "->onViewCreated UpdateStatus exception:" + e.getMessage());
         }
         super.onViewCreated();
-        String loginUrl = "usercenterview";
-        init(loginUrl);
+        init("usercenterview");
         // The size is applied after init has added the view.
         setSize(520, 315);
     }
@@ -98,7 +97,7 @@ public class UserCenterView extends BaseLogin implements LoginActivityResult {
             GameInfo gameInfo = YGSDK.getInstance().getGameInfo();
             // A new timestamp is taken on every request. gameinfo is left empty when there is no
             // GameInfo.
-            String loginURL = ChData.getBase_url() + "/usercenter.html?"
+            String url = ChData.getBase_url() + "/usercenter.html?"
                     + "tmstamp_standard=" + Utils.getTimestamp() + "&"
                     + "channeltype=" + ChData.getChannelName() + "&"
                     + "language=" + langCode + "&"
@@ -110,7 +109,7 @@ public class UserCenterView extends BaseLogin implements LoginActivityResult {
                     + "gameinfo=" + (gameInfo == null ? "" : gameInfo.getDidJson());
             // The query carries the access token, so only the page address is logged
             Alog.i(TAG, "url:" + ChData.getBase_url() + "/usercenter.html");
-            return loginURL;
+            return url;
         } else {
             Alog.i(TAG, "->getURLRequest.getLoginResult() == null");
             // A dialog is not shown on an activity that is already finishing, so the error is only
@@ -235,9 +234,8 @@ public class UserCenterView extends BaseLogin implements LoginActivityResult {
     @Override
     protected void clickConnectAgain() {
         Alog.i(TAG, "->clickConnectAgain");
-        String loginUrl = "usercenterview";
         // A reconnect calls the base init directly, so addView is not repeated.
-        super.init(loginUrl);
+        super.init("usercenterview");
     }
 
 
@@ -350,7 +348,7 @@ public class UserCenterView extends BaseLogin implements LoginActivityResult {
         // match the request codes used when those flows were started.
         if (requestCode == Constants.RC_SIGN_IN_GOOGLE) {
             try {
-                GoogleSignInAccount account = (GoogleSignInAccount) GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
+                GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
                 UpdateStatus("end_3login", "google", 0, "bind_success");
                 onResultGoogle(account,trans_data);
             } catch (ApiException e) {
