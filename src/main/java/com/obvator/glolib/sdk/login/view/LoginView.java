@@ -69,12 +69,12 @@ public class LoginView extends BaseLogin implements LoginContract.IView, LoginAc
     }
 
     @Override
-    protected void init(String fileNameNoExtends) {
+    protected void init(String title) {
         Alog.i(TAG, "->init");
         // addView runs before the base init. The retry in clickConnectAgain calls super.init
         // directly, so the view is not added a second time.
         addView();
-        super.init(fileNameNoExtends);
+        super.init(title);
     }
 
     /**
@@ -212,8 +212,7 @@ public class LoginView extends BaseLogin implements LoginContract.IView, LoginAc
     @Override
     protected void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         Alog.i(TAG, "->onReceivedError");
-        final Activity ctx = activity;
-        if (ctx.isFinishing()) {
+        if (activity.isFinishing()) {
             Alog.e(TAG, "onReceivedError:showDialog error,activity.isFinishing");
             return;
         }
@@ -296,8 +295,7 @@ public class LoginView extends BaseLogin implements LoginContract.IView, LoginAc
         LocaleManager localeManager = LocaleManager.getInstance();
         Context context = localeManager.setLocale(this.context);
         Resources res = context.getResources();
-        final Activity ctx = activity;
-        if (ctx.isFinishing()) {
+        if (activity.isFinishing()) {
             Alog.e(TAG, "showDialogConnectAccount error,activity.isFinishing!");
             return;
         }
@@ -397,19 +395,19 @@ public class LoginView extends BaseLogin implements LoginContract.IView, LoginAc
      * Google回调。
      *
      * @param requestCode  RequestCode
-     * @param results      ResultCode
+     * @param resultCode   ResultCode
      * @param data Intent
      *
      *             Google登陆得到的结果交给google登陆模块去做处理
      */
     @Override
-    public void onResultGoogle(int requestCode, int results, Intent data) {
+    public void onResultGoogle(int requestCode, int resultCode, Intent data) {
 
         // The base handling runs first for every request code, before the Google and Line branches
         // below.
-        onActivityResult(requestCode, results, data);
+        onActivityResult(requestCode, resultCode, data);
 
-        Alog.i(TAG, "->onResultGoogle:requestCode="+requestCode+" resultCode="+results);
+        Alog.i(TAG, "->onResultGoogle:requestCode="+requestCode+" resultCode="+resultCode);
         // 2019 marks a Google sign-in result and 2020 a Line result. Other codes get only the base
         // handling.
         if (requestCode == Constants.RC_SIGN_IN_GOOGLE) {
