@@ -3,6 +3,7 @@ package com.obvator.glolib.sdk.login.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -57,7 +58,7 @@ public abstract class BaseLogin extends BaseWebview implements BaseLoginContract
             Alog.e(TAG, "->onActivityCreated CallbackManager.Factory.create() error:"+e.getMessage());
         }
         // Color 0 is fully transparent, so the host shows through behind the page.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         // Runs after the view exists so the presenter can call back into it at once.
         createPresenter();
