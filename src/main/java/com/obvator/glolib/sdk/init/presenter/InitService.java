@@ -14,6 +14,6 @@ public interface InitService {
      */
     @Headers({"Content-Type: application/json", "Charset: UTF-8", "Accept: application/json"})
     @GET("save_afid_acct.php")
-    Call<ResponseBody> SubmitAfUid(@Query("acct") String append, @Query("afid") String append1);
+    Call<ResponseBody> SubmitAfUid(@Query("acct") String acct, @Query("afid") String afid);
 
 }
