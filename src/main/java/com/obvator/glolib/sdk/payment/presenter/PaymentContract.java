@@ -14,14 +14,14 @@ public class PaymentContract {
 
         void showLoading(final boolean show);
 
-        void initIAPGG(final String CpOrderOd);
+        void initIAPGG(final String productId);
 
         void consumeAsync(final Purchase purchase, final SkuDetails skuDetails);
     }
 
     public interface Presenter extends BasePresenter<View> {
 
-        void Pay(final String CpOrderId);
+        void Pay(final String productId);
 
         void PayV3Auth(Map<String, Object> maps, final OnPayV3Auth listener);
     }

@@ -35,9 +35,9 @@ public class PaymentPresenter implements PaymentContract.Presenter {
     }
 
     @Override
-    public void Pay(String CpOrderId) {
+    public void Pay(String productId) {
         Alog.i(TAG, "->Pay");
-        baseView.initIAPGG(CpOrderId);
+        baseView.initIAPGG(productId);
     }
 
     @Override
