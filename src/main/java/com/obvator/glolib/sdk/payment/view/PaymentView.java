@@ -70,10 +70,10 @@ public class PaymentView extends BaseWebview implements PaymentContract.View, Lo
      * it. Several of them call payEnty methods without a null check.
      */
     public static PaymentView Create(Activity activity, PayEnty payEnty) {
-        PaymentView s = new PaymentView(activity);
-        s.payEnty = payEnty;
-        s.onViewCreated();
-        return s;
+        PaymentView paymentView = new PaymentView(activity);
+        paymentView.payEnty = payEnty;
+        paymentView.onViewCreated();
+        return paymentView;
     }
 
     @Override
@@ -368,27 +368,27 @@ public class PaymentView extends BaseWebview implements PaymentContract.View, Lo
     }
 
     @Override
-    protected void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+    protected void onPageStarted(WebView webView, String url, Bitmap favicon) {
 
     }
 
     @Override
-    protected void onPageFinished(WebView webView, String s) {
+    protected void onPageFinished(WebView webView, String url) {
 
     }
 
     @Override
-    protected boolean onShouldOverrideUrlLoading(WebView webView, String s) {
+    protected boolean onShouldOverrideUrlLoading(WebView webView, String url) {
         return false;
     }
 
     @Override
-    protected void onReceivedError(WebView webView, int i, String s, String s1) {
+    protected void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
 
     }
 
     @Override
-    protected void onJavaScriptInteract(String s, String s1) {
+    protected void onJavaScriptInteract(String action, String value) {
 
     }
 
