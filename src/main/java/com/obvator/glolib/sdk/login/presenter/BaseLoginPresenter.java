@@ -105,13 +105,13 @@ public class BaseLoginPresenter implements BaseLoginContract.Presenter {
     }
 
     /**
-     * An empty openid sends no request and shows nothing.
+     * An empty did sends no request and shows nothing.
      */
     @Override
-    public void LoginGuest(String mOpenID, String trans_data) {
+    public void LoginGuest(String did, String trans_data) {
         Alog.i(TAG, "->LoginGuest");
-        if (!mOpenID.equals("")) {
-            BaseLoginRequest loginGURequest = new LoginGURequest(mOpenID, "guest");
+        if (!did.equals("")) {
+            BaseLoginRequest loginGURequest = new LoginGURequest(did, "guest");
             String channel = "guest";
             requestLogin(loginGURequest, channel, trans_data);
         }
