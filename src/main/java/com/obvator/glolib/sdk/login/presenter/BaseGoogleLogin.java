@@ -30,7 +30,7 @@ public class BaseGoogleLogin {
     private GoogleSignInClient mGoogleSignInClient;
 
     public interface onBaseGoogleLoginListener{
-        void onLoadTokenGoogleListener(String serverCode);
+        void onLoadTokenGoogleListener(String serverAuthCode);
     }
 
     public static BaseGoogleLogin getInstance() {
@@ -80,11 +80,11 @@ public class BaseGoogleLogin {
                 }
 
                 @Override
-                protected void onPostExecute(String token) {
-                    super.onPostExecute(token);
+                protected void onPostExecute(String serverAuthCode) {
+                    super.onPostExecute(serverAuthCode);
                     // With no listener, the code is fetched and then dropped.
                     if( googleLoginListener != null )
-                        googleLoginListener.onLoadTokenGoogleListener(token);
+                        googleLoginListener.onLoadTokenGoogleListener(serverAuthCode);
                 }
             };
             task.execute();

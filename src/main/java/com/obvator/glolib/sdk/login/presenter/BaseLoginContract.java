@@ -42,7 +42,7 @@ public interface BaseLoginContract {
          */
         void AutoLogin(YGSDKLoginResult loginResultInfo);
 
-        void loginGoogle(GoogleSignInAccount signIntAccount, String trans_data);
+        void loginGoogle(GoogleSignInAccount account, String trans_data);
 
         void loginFacebook(CallbackManager callbackManager, String trans_data);
 

@@ -433,12 +433,12 @@ public class BaseLoginPresenter implements BaseLoginContract.Presenter {
                     //google退出成功
                     BaseGoogleLogin.getInstance().getAuthCode(baseView.getContext(), account, new BaseGoogleLogin.onBaseGoogleLoginListener() {
                         @Override
-                        public void onLoadTokenGoogleListener(String tokenGoogle) {
+                        public void onLoadTokenGoogleListener(String serverAuthCode) {
                             // An empty auth code sends no request and produces no result or error
                             // for the view.
-                            if (!TextUtils.isEmpty(tokenGoogle)) {
-                                Alog.i(TAG, "tokenGoogle:" + tokenGoogle);
-                                BaseLoginRequest loginGGRequest = new LoginGGRequest(tokenGoogle, "code");
+                            if (!TextUtils.isEmpty(serverAuthCode)) {
+                                Alog.i(TAG, "tokenGoogle:" + serverAuthCode);
+                                BaseLoginRequest loginGGRequest = new LoginGGRequest(serverAuthCode, "code");
                                 String channel = "google";
 
                                 requestLogin(loginGGRequest, channel, trans_data);
