@@ -45,8 +45,8 @@ public class YGSDKLoginResult {
      * The only field that can change after construction, so the flag can be changed on an existing
      * result.
      */
-    public void setFirst_authorize( boolean is ){
-        first_authorize = is;
+    public void setFirst_authorize( boolean first_authorize ){
+        this.first_authorize = first_authorize;
     }
     @Override
     public String toString() {
