@@ -5,9 +5,9 @@ public class YGSDKPaymentResult {
     String orderId;
     int code;
 
-    public YGSDKPaymentResult(int result, String orderId) {
+    public YGSDKPaymentResult(int code, String orderId) {
         this.orderId = orderId;
-        this.code = result;
+        this.code = code;
     }
 
     public int getCode(){
