@@ -56,12 +56,12 @@ public class SwitchLoginView extends BaseLogin implements LoginContract.IView, L
     }
 
     @Override
-    protected void init(String type) {
+    protected void init(String title) {
         Alog.i(TAG, "->init");
         // The view is added before the base init runs; clickConnectAgain calls the base init alone
         // so the view is not added twice.
         addView();
-        super.init(type);
+        super.init(title);
     }
 
     @Override
@@ -86,14 +86,14 @@ public class SwitchLoginView extends BaseLogin implements LoginContract.IView, L
 
     @Override
     protected boolean onShouldOverrideUrlLoading(WebView wv, String url) {
-        Uri u = Uri.parse(url);
+        Uri uri = Uri.parse(url);
         // Only ycwebcommand URLs are handled as commands; any other URL is loaded into the same
         // WebView. Returning true in both cases means the WebView never navigates on its own.
-        if (u.getScheme().equals("ycwebcommand")) {
-            String lastPath = u.getLastPathSegment();
+        if (uri.getScheme().equals("ycwebcommand")) {
+            String lastPath = uri.getLastPathSegment();
             // trans_data is stored before dispatch, so even close and unknown commands overwrite
             // the previous value.
-            trans_data = u.getQueryParameter("trans_data");
+            trans_data = uri.getQueryParameter("trans_data");
             String thirdPartyName;
             int thirdPartyType = -1;
             // Unknown path segments leave the type at -1 and the command is ignored.
