@@ -253,21 +253,21 @@ public abstract class BaseWebview extends FrameLayout {
 
     /**
      * Reports end_create_view with status 1 when offline or when setup throws, and 0 when online.
-     * The title is passed as the status message.
+     * The view type is passed as the status message.
      */
-    protected void init(String title) {
+    protected void init(String viewType) {
         Alog.i(TAG, "->init");
         try {
             if (!Utils.isOnline(context)) {
                 try {
-                    UpdateStatus("end_create_view", ChData.getChannelName(), 1, title);
+                    UpdateStatus(Constants.LoginStep.END_CREATE_VIEW, ChData.getChannelName(), 1, viewType);
                 }catch (Exception e1){
                     Alog.e(TAG, "->init UpdateStatus exception:" + e1.getMessage());
                 }
                 showDialogNetworkError();
             } else {
                 try {
-                    UpdateStatus("end_create_view", ChData.getChannelName(), 0, title);
+                    UpdateStatus(Constants.LoginStep.END_CREATE_VIEW, ChData.getChannelName(), 0, viewType);
                 }catch (Exception e2){
                     Alog.e(TAG, "->init UpdateStatus exception:" + e2.getMessage());
                 }
@@ -276,7 +276,7 @@ public abstract class BaseWebview extends FrameLayout {
             }
         } catch (Exception ez) {
             try {
-                UpdateStatus("end_create_view", ChData.getChannelName(), 1, title);
+                UpdateStatus(Constants.LoginStep.END_CREATE_VIEW, ChData.getChannelName(), 1, viewType);
             }catch (Exception e3){
                 Alog.e(TAG, "->init UpdateStatus exception:" + ez.getMessage());
             }
@@ -444,7 +444,7 @@ public abstract class BaseWebview extends FrameLayout {
             // Reports a compact host and path instead of the full failing URL. A null description
             // is sent as an empty string.
             try{
-                UpdateStatus("webview_error", ChData.getChannelName(), errorCode,"{url:"+getHostAndPath(failingUrl)+",error:"+(description==null?"":description)+"}");
+                UpdateStatus(Constants.WebStep.WEBVIEW_ERROR, ChData.getChannelName(), errorCode,"{url:"+getHostAndPath(failingUrl)+",error:"+(description==null?"":description)+"}");
             }catch (Exception e){
                 Alog.e(TAG, e.getMessage());
             }
@@ -467,7 +467,7 @@ public abstract class BaseWebview extends FrameLayout {
             // the failing request is the page URL itself.
             Alog.e(TAG, "->onReceivedHttpError: view.getUrl()=" + view.getUrl() + " errorResponse.getReasonPhrase()=" + errorResponse.getReasonPhrase());
             try{
-                UpdateStatus("webview_error", ChData.getChannelName(), 1,"{url:"+getHostAndPath(view.getUrl())+",req:"+getHostAndPath(request.getUrl())+",error:"+errorResponse.getReasonPhrase()+",state:"+errorResponse.getStatusCode()+"}");
+                UpdateStatus(Constants.WebStep.WEBVIEW_ERROR, ChData.getChannelName(), 1,"{url:"+getHostAndPath(view.getUrl())+",req:"+getHostAndPath(request.getUrl())+",error:"+errorResponse.getReasonPhrase()+",state:"+errorResponse.getStatusCode()+"}");
             }catch (Exception e){
                 Alog.e(TAG, e.getMessage());
             }
@@ -540,7 +540,7 @@ public abstract class BaseWebview extends FrameLayout {
             super.onPageStarted(webView, url, favicon);
             BaseWebview.this.onPageStarted(webView, url, favicon);
             try {
-                UpdateStatus("on_page_started", ChData.getChannelName(), 0,"{url:"+getHostAndPath(url)+"}");
+                UpdateStatus(Constants.WebStep.ON_PAGE_STARTED, ChData.getChannelName(), 0,"{url:"+getHostAndPath(url)+"}");
             }catch (Exception e){
                 Alog.e(TAG, e.getMessage());
             }
@@ -558,7 +558,7 @@ public abstract class BaseWebview extends FrameLayout {
             Alog.i(TAG, "Webview onPageFinished: " + url);
             super.onPageFinished(webView, url);
             try {
-                UpdateStatus("on_page_finished", ChData.getChannelName(), 0,"{url:"+getHostAndPath(url)+"}");
+                UpdateStatus(Constants.WebStep.ON_PAGE_FINISHED, ChData.getChannelName(), 0,"{url:"+getHostAndPath(url)+"}");
             }catch (Exception e){
                 Alog.e(TAG, e.getMessage());
             }
