@@ -112,9 +112,9 @@ public abstract class BaseWebview extends FrameLayout {
         context = activity.getApplicationContext();
         ResourceLoaderUtil.setmContext(activity);
         view = LayoutInflater.from(activity).inflate(getResources().getLayout(ResourceLoaderUtil.getLayoutId("ygsdk_fragment_login")), this);
-        webView = (WebView) view.findViewById(R.id.webView);
-        closeBtn = (ImageButton) view.findViewById(R.id.viewClose);
-        progressLoading = (ProgressBar) view.findViewById(R.id.progressLoading);
+        webView = view.findViewById(R.id.webView);
+        closeBtn = view.findViewById(R.id.viewClose);
+        progressLoading = view.findViewById(R.id.progressLoading);
     }
 
     /**
@@ -130,9 +130,9 @@ public abstract class BaseWebview extends FrameLayout {
 
         ResourceLoaderUtil.setmContext(activity);
         view = LayoutInflater.from(activity).inflate(getResources().getLayout(ResourceLoaderUtil.getLayoutId("ygsdk_fragment_webview")), this);
-        webView = (WebView) view.findViewById(R.id.webView);
-        closeBtn = (ImageButton) view.findViewById(R.id.viewClose);
-        progressLoading = (ProgressBar) view.findViewById(R.id.progressLoading);
+        webView = view.findViewById(R.id.webView);
+        closeBtn = view.findViewById(R.id.viewClose);
+        progressLoading = view.findViewById(R.id.progressLoading);
 
     }
 
@@ -232,11 +232,11 @@ public abstract class BaseWebview extends FrameLayout {
             try {
                 if(YGSDK.getInstance().viewList.size() != 0){
                     Alog.i(TAG, "finishView.removeView viewList.size()="+YGSDK.getInstance().viewList.size());
-                    Iterator<View> vi = YGSDK.getInstance().viewList.iterator();
-                    while (vi.hasNext()){
-                        View obj = vi.next();
-                        windowManager.removeView(obj);
-                        vi.remove();
+                    Iterator<View> iterator = YGSDK.getInstance().viewList.iterator();
+                    while (iterator.hasNext()){
+                        View addedView = iterator.next();
+                        windowManager.removeView(addedView);
+                        iterator.remove();
                     }
                     Alog.i(TAG, "finishView.removeView clear viewList");
                     YGSDK.getInstance().viewList.clear();
@@ -312,8 +312,8 @@ public abstract class BaseWebview extends FrameLayout {
     public void setSize(double widthPercent, double heightPercent) {
         Alog.i(TAG, "->setSize widthPercent:" + widthPercent + " heightPercent:" + heightPercent);
         ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
-        layoutParams.width = (int) ((double) activity.findViewById(android.R.id.content).getMeasuredWidth() * widthPercent);
-        layoutParams.height = (int) ((double) activity.findViewById(android.R.id.content).getMeasuredHeight() * heightPercent);
+        layoutParams.width = (int) (activity.findViewById(android.R.id.content).getMeasuredWidth() * widthPercent);
+        layoutParams.height = (int) (activity.findViewById(android.R.id.content).getMeasuredHeight() * heightPercent);
         webView.setLayoutParams(layoutParams);
     }
 
@@ -380,7 +380,7 @@ public abstract class BaseWebview extends FrameLayout {
     }
 
 
-    private void setUpWebView(String titleString) {
+    private void setUpWebView(String url) {
 
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
@@ -397,7 +397,7 @@ public abstract class BaseWebview extends FrameLayout {
             }
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        webView.loadUrl(titleString);
+        webView.loadUrl(url);
         // The page stays hidden until onPageFinished makes it visible again.
         hideWebView();
         webView.getSettings().setSavePassword(false);
@@ -406,8 +406,8 @@ public abstract class BaseWebview extends FrameLayout {
         webView.setFocusable(true);
         webView.setFocusableInTouchMode(true);
 
-        if (titleString != null) {
-            Alog.d("URL_WEBVIEW", titleString + " ");
+        if (url != null) {
+            Alog.d("URL_WEBVIEW", url + " ");
         }
     }
 
@@ -415,10 +415,10 @@ public abstract class BaseWebview extends FrameLayout {
      * Request code 0 must stay in step with the check in onActivityResult.
      */
     private void openFileChooseProcess() {
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("*/*");
-        activity.startActivityForResult(Intent.createChooser(i, "Upload File"), 0);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+        activity.startActivityForResult(Intent.createChooser(intent, "Upload File"), 0);
     }
 
     private class DialogWebViewClient extends WebViewClient {
@@ -479,9 +479,9 @@ public abstract class BaseWebview extends FrameLayout {
 
                 String lang = LocaleManager.getInstance().getLanguage(YGSDKContext.getApplicationContext());
                 // Only show the error page when the failing request is the main page itself
-                Uri url1 = Uri.parse(view.getUrl());
-                Uri url2 = request.getUrl();
-                if (url1.equals(url2)){
+                Uri pageUri = Uri.parse(view.getUrl());
+                Uri requestUri = request.getUrl();
+                if (pageUri.equals(requestUri)){
 
                     // Below M the match is on reason-phrase text ("404", "500" or "Error"). From M
                     // on, only status codes 404 and 500 trigger the error page.
@@ -582,7 +582,7 @@ public abstract class BaseWebview extends FrameLayout {
      */
     private class YGSDKWebChromeClient extends WebChromeClient {
 
-        public void openFileChooser(ValueCallback<Uri> uploadMsgs, String accquetType) {
+        public void openFileChooser(ValueCallback<Uri> uploadMsgs, String acceptType) {
             Alog.i("YGSDKWebChromeClient", "openFileChooser 3.0+");
             uploadFile = uploadMsgs;
             openFileChooseProcess();
