@@ -41,6 +41,7 @@ import com.obvator.glolib.sdk.utils.Utils;
 import com.obvator.glolib.sdk.utils.YGSDKDialog;
 import com.obvator.glolib.sdk.webview.model.WebviewInfo;
 
+import java.net.HttpURLConnection;
 import java.util.Iterator;
 
 /**
@@ -495,7 +496,7 @@ public abstract class BaseWebview extends FrameLayout {
                         }
                     } else {
                         int status_code = errorResponse.getStatusCode();
-                        if (404 == status_code || 500 == status_code) {
+                        if (HttpURLConnection.HTTP_NOT_FOUND == status_code || HttpURLConnection.HTTP_INTERNAL_ERROR == status_code) {
                             view.loadUrl("about:blank");
                             view.loadUrl("file:///android_asset/html/errorPage.html?language=" + lang);
                         }
