@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.obvator.glolib.sdk.R;
 import com.obvator.glolib.sdk.YGSDK;
 import com.obvator.glolib.sdk.base.BaseWebview;
+import com.obvator.glolib.sdk.base.Constants;
 import com.obvator.glolib.sdk.callback.YGSDKOnClickListener;
 import com.obvator.glolib.sdk.customer.persenter.CustomerContract;
 import com.obvator.glolib.sdk.customer.persenter.CustomerPresenter;
@@ -44,7 +45,7 @@ public class CustomerView extends BaseWebview implements CustomerContract.IView,
     }
 
     @Override
-    protected void init(String layout) {
+    protected void init(String viewType) {
         Alog.i(TAG, "->init");
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         // Size priority: full screen, then the percent pair, then the absolute pair. Each pair is
@@ -67,13 +68,13 @@ public class CustomerView extends BaseWebview implements CustomerContract.IView,
         params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
         // Added before super.init so the base setup runs on an attached view.
         windowManager.addView(this, params);
-        super.init(layout);
+        super.init(viewType);
     }
 
     public void openCS(String url) {
         Alog.i(TAG, "->openCS");
         this.url = url;
-        init("customerview");
+        init(Constants.ViewTpye.CustomerView);
     }
 
     @Override
@@ -196,7 +197,7 @@ public class CustomerView extends BaseWebview implements CustomerContract.IView,
         Alog.i(TAG, "->clickConnectAgain");
         // Calls super.init, not init, so the view is not added to the WindowManager a second time;
         // that would throw.
-        super.init("customerview");
+        super.init(Constants.ViewTpye.CustomerView);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.obvator.glolib.sdk.R;
 import com.obvator.glolib.sdk.YGSDK;
 import com.obvator.glolib.sdk.base.BaseWebview;
+import com.obvator.glolib.sdk.base.Constants;
 import com.obvator.glolib.sdk.callback.YGSDKOnClickListener;
 import com.obvator.glolib.sdk.utils.Alog;
 import com.obvator.glolib.sdk.utils.Utils;
@@ -24,18 +25,18 @@ public class YGSDKWebview extends BaseWebview
     /**
      * Private so callers go through Create, which also runs onViewCreated.
      */
-    private YGSDKWebview(Activity _context, WebviewInfo info)
+    private YGSDKWebview(Activity activity, WebviewInfo info)
     {
-        super(_context, info);
+        super(activity, info);
         // Must be assigned before init, because init reads it to choose between full screen and
         // percent size.
         webviewInfo = info;
-        init("ygsdkwebview");
+        init(Constants.ViewTpye.YGSDKWebView);
     }
 
-    public static YGSDKWebview Create(Activity _context, WebviewInfo webviewInfo)
+    public static YGSDKWebview Create(Activity activity, WebviewInfo webviewInfo)
     {
-        YGSDKWebview webview = new YGSDKWebview(_context, webviewInfo);
+        YGSDKWebview webview = new YGSDKWebview(activity, webviewInfo);
         webview.onViewCreated();
         return webview;
     }
@@ -45,7 +46,7 @@ public class YGSDKWebview extends BaseWebview
      * by setFullScreen or setSize before the view is added.
      */
     @Override
-    protected void init(String name)
+    protected void init(String viewType)
     {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         if (webviewInfo.getFullScreen()){
@@ -60,7 +61,7 @@ public class YGSDKWebview extends BaseWebview
         layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         layoutParams.flags =  WindowManager.LayoutParams.FLAG_FULLSCREEN;
         windowManager.addView(this,layoutParams);
-        super.init(name);
+        super.init(viewType);
     }
 
     @Override
