@@ -218,9 +218,9 @@ public class YGSDK {
         LoginManager.getInstance().logOut();
         PrefUtils.putObject("PREF_LOGIN_RESULT", null);
         PrefUtils.putObject("PREF_USER_GAME_INFO", null);
-        LogoutCallback logoutCallbackTmp = CallbackManager.getLogoutCallback();
-        if (logoutCallbackTmp != null) {
-            logoutCallbackTmp.onLogout();
+        LogoutCallback logoutCallback = CallbackManager.getLogoutCallback();
+        if (logoutCallback != null) {
+            logoutCallback.onLogout();
         }
     }
 
@@ -289,7 +289,6 @@ public class YGSDK {
      */
     private void setCustomerInfo(Activity activity, String servername, String serverID,String gameRoleID,String gameRoleName,String extensionData) {
         Alog.i(TAG, "->setCustomerInfo");
-        PraInfo praInfo = this.praInfo;
         if (praInfo != null) {
             customerInfo = new CustomerInfo(praInfo,servername,serverID,gameRoleID,gameRoleName,extensionData);
         }
@@ -498,10 +497,10 @@ public class YGSDK {
 
     /**
      *
-     * @param conetext Context
+     * @param context Context
      * @param ygsdkLanguage 语言
      */
-    public void setLanguage(Context conetext, YGSDKLanguage ygsdkLanguage) {
+    public void setLanguage(Context context, YGSDKLanguage ygsdkLanguage) {
         Alog.i(TAG, "->setLanguage ygsdkLanguage:" + ygsdkLanguage);
         String language = "en";
         // Enum values without a case here keep the "en" default.
@@ -518,7 +517,7 @@ public class YGSDK {
             default:
                 break;
         }
-        LocaleManager.getInstance().setLocale(conetext, language);
+        LocaleManager.getInstance().setLocale(context, language);
     }
 
     /**
@@ -669,13 +668,12 @@ public class YGSDK {
     }
     //显示去app application info 界面
     private void showToAppSettingDialog(final Activity activity) {
-        final Context ctx = activity;
         Alog.i(TAG, "->showToAppSettingDialog");
         new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.ygsdk_permissiontitle)).setMessage(activity.getString(R.string.ygsdk_gotosettingpermisionmsg))
                 .setPositiveButton(activity.getString(R.string.ygsdk_go), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        YGSDKPermissionsUtils.toAppSetting(ctx);
+                        YGSDKPermissionsUtils.toAppSetting(activity);
                     }
                 }).show().setCancelable(false);
     }
