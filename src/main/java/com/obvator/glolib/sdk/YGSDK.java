@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.login.LoginManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.obvator.glolib.sdk.base.Constants;
 import com.obvator.glolib.sdk.base.PraInfo;
 import com.obvator.glolib.sdk.base.YGSDKContext;
 import com.obvator.glolib.sdk.callback.CallbackManager;
@@ -196,7 +197,7 @@ public class YGSDK {
     public boolean isInitFinish(Activity activity){
         // Initialization counts as finished once "PREF_ADS_ID_GG" is non-empty, the same value
         // getSDKDid returns. The activity argument is not used.
-        return !TextUtils.isEmpty(PrefUtils.getString("PREF_ADS_ID_GG"));
+        return !TextUtils.isEmpty(PrefUtils.getString(Constants.PREF_ADS_ID_GG));
     }
 
     /**
@@ -216,8 +217,8 @@ public class YGSDK {
         // The Facebook session ends and the stored login result and game info are cleared before
         // the logout callback runs. The callback therefore already sees a signed-out state.
         LoginManager.getInstance().logOut();
-        PrefUtils.putObject("PREF_LOGIN_RESULT", null);
-        PrefUtils.putObject("PREF_USER_GAME_INFO", null);
+        PrefUtils.putObject(Constants.PREF_LOGIN_RESULT, null);
+        PrefUtils.putObject(Constants.PREF_USER_GAME_INFO, null);
         LogoutCallback logoutCallback = CallbackManager.getLogoutCallback();
         if (logoutCallback != null) {
             logoutCallback.onLogout();
@@ -232,7 +233,7 @@ public class YGSDK {
         Alog.i(TAG, "->switchLogin");
         // The stored login result picks the screen: none means a first sign-in through LoginView,
         // otherwise the account switcher opens.
-        YGSDKLoginResult loginResult = PrefUtils.getObject("PREF_LOGIN_RESULT", YGSDKLoginResult.class);
+        YGSDKLoginResult loginResult = PrefUtils.getObject(Constants.PREF_LOGIN_RESULT, YGSDKLoginResult.class);
         if (loginResult == null) {
             Alog.i(TAG, "->switchLogin loginResult==null ->LoginView");
             loginActivityResult = LoginView.Create(activity);
@@ -330,8 +331,8 @@ public class YGSDK {
         if(praInfo.getUid()==null)return;
         Alog.i(TAG, "->setPraInfo praInfo:"+praInfo.toString());
         this.praInfo = praInfo;
-        YGSDKLoginResult loginResult = PrefUtils.getObject("PREF_LOGIN_RESULT", YGSDKLoginResult.class);
-        UseSDKInfo useSDKInfo = PrefUtils.getObject("PREF_SDK_INFO", UseSDKInfo.class);
+        YGSDKLoginResult loginResult = PrefUtils.getObject(Constants.PREF_LOGIN_RESULT, YGSDKLoginResult.class);
+        UseSDKInfo useSDKInfo = PrefUtils.getObject(Constants.PREF_SDK_INFO, UseSDKInfo.class);
         try {
             // The AppsFlyer id upload is asynchronous and its result is only logged. It neither
             // waits for nor gates the registration events below.
@@ -374,14 +375,14 @@ public class YGSDK {
                 Map<String, Object> eventValue = new HashMap<String, Object>();
                 eventValue.put("user_id", loginResult.getOpenid());
                 eventValue.put("af_registration_method", useSDKInfo.getProduct());
-                YGSDKTracker.sendAppsflyerEvent("af_complete_registration", eventValue);
+                YGSDKTracker.sendAppsflyerEvent(YGSDKTracker.ACTION_REGISTRATION, eventValue);
                 // Firebase errors are caught on their own, so the AppsFlyer event is already sent
                 // and the store below still runs.
                 try {
                     Map<String, Object> params = new HashMap<String, Object>();
                     params.put("user_id", loginResult.getOpenid());
                     params.put("method", useSDKInfo.getProduct());
-                    YGSDKTracker.sendFirebaseEvent("fire_complete_registration", params);
+                    YGSDKTracker.sendFirebaseEvent(YGSDKTracker.kFIREvent_CompleteRegistration, params);
                 }
                 catch (Exception e){
                     Alog.e(TAG, "->setPraInfo:firebase error:" + e.getMessage());
@@ -391,7 +392,7 @@ public class YGSDK {
             }
             // Writes the login result read above back under the same key, so a later call for the
             // same login sends no registration again.
-            PrefUtils.putObject("PREF_LOGIN_RESULT", loginResult);
+            PrefUtils.putObject(Constants.PREF_LOGIN_RESULT, loginResult);
         }
         else {
             Alog.e(TAG, "->setPraInfo error:loginResult==null||useSDKInfo==null");
@@ -452,7 +453,7 @@ public class YGSDK {
     }
 
     public String getSDKDid(){
-        return PrefUtils.getString("PREF_ADS_ID_GG");
+        return PrefUtils.getString(Constants.PREF_ADS_ID_GG);
     }
 
     public String getLanguage(Context context) {

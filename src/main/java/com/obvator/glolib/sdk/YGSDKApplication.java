@@ -9,6 +9,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.facebook.FacebookSdk;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.obvator.glolib.sdk.base.ChData;
+import com.obvator.glolib.sdk.base.Constants;
 import com.obvator.glolib.sdk.base.YGSDKContext;
 import com.obvator.glolib.sdk.fcm.FCMInit;
 import com.obvator.glolib.sdk.init.presenter.InitPresenter;
@@ -145,7 +146,7 @@ public class YGSDKApplication {
     private void getAdvertisingIdClient() {
         Alog.i(TAG, "->getAdvertisingIdClient on " + TAG);
 
-        final String idAds = PrefUtils.getString("PREF_ADS_ID_GG");
+        final String idAds = PrefUtils.getString(Constants.PREF_ADS_ID_GG);
         Alog.d(TAG, "idAds: " + idAds);
 
         final String androidId = Utils.getAndroidId(YGSDKContext.getApplicationContext());
@@ -168,13 +169,13 @@ public class YGSDKApplication {
                     }
 
                     if (adsId != null) {
-                        PrefUtils.putString("PREF_ADS_ID_GG", adsId);
+                        PrefUtils.putString(Constants.PREF_ADS_ID_GG, adsId);
                     } else {
                         // If the id is null, a UUID is stored so the preference is never left
                         // unset.
                         String uuid = Utils.getUUID();
                         Alog.d(TAG, "idAds = null, androidId=null, uuid: " + uuid);
-                        PrefUtils.putString("PREF_ADS_ID_GG", uuid);
+                        PrefUtils.putString(Constants.PREF_ADS_ID_GG, uuid);
                     }
                 }
             }).start();

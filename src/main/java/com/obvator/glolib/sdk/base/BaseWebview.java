@@ -272,7 +272,7 @@ public abstract class BaseWebview extends FrameLayout {
                 }catch (Exception e2){
                     Alog.e(TAG, "->init UpdateStatus exception:" + e2.getMessage());
                 }
-                device_id = PrefUtils.getString("PREF_ADS_ID_GG");
+                device_id = PrefUtils.getString(Constants.PREF_ADS_ID_GG);
                 setUpWebView(getURLRequest());
             }
         } catch (Exception ez) {
