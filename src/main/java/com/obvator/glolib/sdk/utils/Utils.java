@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat;
 
 import com.obvator.glolib.sdk.R;
 import com.obvator.glolib.sdk.base.ChData;
+import com.obvator.glolib.sdk.base.Constants;
 
 import java.lang.reflect.Field;
 import java.net.MalformedURLException;
@@ -76,8 +77,7 @@ public class Utils {
      * 32 hex characters, dashes removed.
      */
     public static String getUUID() {
-        String uuid = UUID.randomUUID().toString().replaceAll("-", "");
-        return uuid;
+        return UUID.randomUUID().toString().replaceAll("-", "");
     }
 
     /**
@@ -111,8 +111,8 @@ public class Utils {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = (int) field.get(obj);
-            return context.getResources().getDimensionPixelSize(x);
+            int statusBarHeightId = (int) field.get(obj);
+            return context.getResources().getDimensionPixelSize(statusBarHeightId);
         } catch (Exception e) {
             return 0;
         }
@@ -138,10 +138,10 @@ public class Utils {
     /**
      * Any lookup failure counts as not installed.
      */
-    public static boolean isAppInstalled(String uri, Context context) {
+    public static boolean isAppInstalled(String packageName, Context context) {
         boolean app_installed = false;
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -216,19 +216,19 @@ public class Utils {
      * FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start the app. A package that is not
      * installed or has no launcher activity starts nothing.
      */
-    public static void openAppsLaunch(Context context, String strAppsPackageName) {
+    public static void openAppsLaunch(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
-        Intent it = packageManager.getLaunchIntentForPackage(strAppsPackageName);
-        if (it == null) {
+        Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
+        if (launchIntent == null) {
             return;
         }
-        it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(it);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(launchIntent);
     }
 
     public static void openAppStore(Context context, String id) {
         try {
-            Uri uri = Uri.parse("market://details?id=" + id);
+            Uri uri = Uri.parse(Constants.URL_GOOGLE_PLAY + id);
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             goToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(goToMarket);
@@ -369,8 +369,7 @@ public class Utils {
     }
 
     public static String getAndroidId(Context context) {
-        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static String md5(String s) {
