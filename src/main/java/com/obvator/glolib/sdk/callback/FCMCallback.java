@@ -7,8 +7,8 @@ public interface FCMCallback {
 
     /**
      * FCM Callback
-     * @param adsId
+     * @param token
      */
-    void onSuccess(String adsId);
+    void onSuccess(String token);
     
 }

@@ -19,12 +19,12 @@ public class FCMMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        Alog.i(TAG, "->onNewToken : Token =" + s);
+    public void onNewToken(String token) {
+        Alog.i(TAG, "->onNewToken : Token =" + token);
         // Sends every new token to AppsFlyer for uninstall tracking and caches it for
         // FCMClient.getFcmToken.
-        AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), s);
-        FCMClient.Token = s;
-        super.onNewToken(s);
+        AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), token);
+        FCMClient.Token = token;
+        super.onNewToken(token);
     }
 }
