@@ -63,14 +63,14 @@ class NoticeUtils {
     private void hideTopNotice(final Context context, final View rootView, final View view) {
         Alog.i(TAG, "->hideTopNotice");
         if ((view != null) && (view.getVisibility() != View.GONE)) {
-            TranslateAnimation localTranslateAnimation = new TranslateAnimation(
+            TranslateAnimation translateAnimation = new TranslateAnimation(
                     Animation.RELATIVE_TO_SELF, 0.0F,
                     Animation.RELATIVE_TO_SELF, 0.0F,
                     Animation.RELATIVE_TO_SELF, 0.0F,
                     Animation.RELATIVE_TO_SELF, -1.0F);
-            localTranslateAnimation.setDuration(500L);
-            localTranslateAnimation.setInterpolator(new AccelerateInterpolator());
-            localTranslateAnimation.setAnimationListener(new YGSDKAnimationListener() {
+            translateAnimation.setDuration(500L);
+            translateAnimation.setInterpolator(new AccelerateInterpolator());
+            translateAnimation.setAnimationListener(new YGSDKAnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     view.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ class NoticeUtils {
                     listener.onEnd();
                 }
             });
-            view.startAnimation(localTranslateAnimation);
+            view.startAnimation(translateAnimation);
         }
     }
 
