@@ -37,9 +37,9 @@ public class WebviewInfo {
         return isFullScreen;
     }
 
-    public void setFullScreen(boolean b)
+    public void setFullScreen(boolean fullScreen)
     {
-        isFullScreen = b;
+        isFullScreen = fullScreen;
     }
 
     public String getUrl()
@@ -78,25 +78,25 @@ public class WebviewInfo {
         return widthPercent;
     }
 
-    public void setHeightPercent(double pencent){
-         this.heightPercent = pencent;
+    public void setHeightPercent(double percent){
+         this.heightPercent = percent;
     }
 
-    public void setWidthPercent(double pencent)
+    public void setWidthPercent(double percent)
     {
-        this.widthPercent = pencent;
+        this.widthPercent = percent;
     }
 
-    public void setEnableBackkey(boolean param){
-        this.enableBackkey = param;
+    public void setEnableBackkey(boolean enableBackkey){
+        this.enableBackkey = enableBackkey;
     }
 
     /**
      * When true, YGSDKWebview hides the close button while a page loads and shows it again when
      * loading finishes.
      */
-    public void setShowCloseBtn(boolean param){
-        this.isShowCloseBtn = param;
+    public void setShowCloseBtn(boolean showCloseBtn){
+        this.isShowCloseBtn = showCloseBtn;
     }
 
     public boolean isEnableBackkey(){
