@@ -23,7 +23,7 @@ public class CallbackManager {
     /**
      * The maps are plain static HashMaps with no synchronization in this class.
      */
-    private static Map<Integer,LoginCenterCallback> staticCallback = new HashMap<>();
+    private static Map<Integer,LoginCenterCallback> staticLoginCallback = new HashMap<>();
     private static Map<Integer,UserCenterCallback> staticUserCenterCallback = new HashMap<>();
     private static Map<Integer,SwitchLoginCallback> staticSwitchLoginCallback = new HashMap<>();
     private static Map<Integer,LogoutCallback> staticLogoutCallback = new HashMap<>();
@@ -45,11 +45,11 @@ public class CallbackManager {
     }
     
     public static void setLoginCallback(LoginCenterCallback callback) {
-        staticCallback.put(ID_CALLBACK_LOGINCENTER,callback);
+        staticLoginCallback.put(ID_CALLBACK_LOGINCENTER,callback);
     }
     
     public static LoginCenterCallback getLoginCallback() {
-        return staticCallback.get(ID_CALLBACK_LOGINCENTER);
+        return staticLoginCallback.get(ID_CALLBACK_LOGINCENTER);
     }
     
     
@@ -109,8 +109,8 @@ public class CallbackManager {
      */
     public static void clearCallback() {
 
-        if (staticCallback != null) {
-            staticCallback.clear();
+        if (staticLoginCallback != null) {
+            staticLoginCallback.clear();
         }
 
         if (staticLogoutCallback != null) {
