@@ -41,6 +41,7 @@ import com.obvator.glolib.sdk.utils.Utils;
 import com.obvator.glolib.sdk.utils.YGSDKDialog;
 import com.obvator.glolib.sdk.webview.model.WebviewInfo;
 
+import java.net.HttpURLConnection;
 import java.util.Iterator;
 
 /**
@@ -112,9 +113,9 @@ public abstract class BaseWebview extends FrameLayout {
         context = activity.getApplicationContext();
         ResourceLoaderUtil.setmContext(activity);
         view = LayoutInflater.from(activity).inflate(getResources().getLayout(ResourceLoaderUtil.getLayoutId("ygsdk_fragment_login")), this);
-        webView = (WebView) view.findViewById(R.id.webView);
-        closeBtn = (ImageButton) view.findViewById(R.id.viewClose);
-        progressLoading = (ProgressBar) view.findViewById(R.id.progressLoading);
+        webView = view.findViewById(R.id.webView);
+        closeBtn = view.findViewById(R.id.viewClose);
+        progressLoading = view.findViewById(R.id.progressLoading);
     }
 
     /**
@@ -130,9 +131,9 @@ public abstract class BaseWebview extends FrameLayout {
 
         ResourceLoaderUtil.setmContext(activity);
         view = LayoutInflater.from(activity).inflate(getResources().getLayout(ResourceLoaderUtil.getLayoutId("ygsdk_fragment_webview")), this);
-        webView = (WebView) view.findViewById(R.id.webView);
-        closeBtn = (ImageButton) view.findViewById(R.id.viewClose);
-        progressLoading = (ProgressBar) view.findViewById(R.id.progressLoading);
+        webView = view.findViewById(R.id.webView);
+        closeBtn = view.findViewById(R.id.viewClose);
+        progressLoading = view.findViewById(R.id.progressLoading);
 
     }
 
@@ -232,11 +233,11 @@ public abstract class BaseWebview extends FrameLayout {
             try {
                 if(YGSDK.getInstance().viewList.size() != 0){
                     Alog.i(TAG, "finishView.removeView viewList.size()="+YGSDK.getInstance().viewList.size());
-                    Iterator<View> vi = YGSDK.getInstance().viewList.iterator();
-                    while (vi.hasNext()){
-                        View obj = vi.next();
-                        windowManager.removeView(obj);
-                        vi.remove();
+                    Iterator<View> iterator = YGSDK.getInstance().viewList.iterator();
+                    while (iterator.hasNext()){
+                        View addedView = iterator.next();
+                        windowManager.removeView(addedView);
+                        iterator.remove();
                     }
                     Alog.i(TAG, "finishView.removeView clear viewList");
                     YGSDK.getInstance().viewList.clear();
@@ -253,30 +254,30 @@ public abstract class BaseWebview extends FrameLayout {
 
     /**
      * Reports end_create_view with status 1 when offline or when setup throws, and 0 when online.
-     * The title is passed as the status message.
+     * The view type is passed as the status message.
      */
-    protected void init(String title) {
+    protected void init(String viewType) {
         Alog.i(TAG, "->init");
         try {
             if (!Utils.isOnline(context)) {
                 try {
-                    UpdateStatus("end_create_view", ChData.getChannelName(), 1, title);
+                    UpdateStatus(Constants.LoginStep.END_CREATE_VIEW, ChData.getChannelName(), 1, viewType);
                 }catch (Exception e1){
                     Alog.e(TAG, "->init UpdateStatus exception:" + e1.getMessage());
                 }
                 showDialogNetworkError();
             } else {
                 try {
-                    UpdateStatus("end_create_view", ChData.getChannelName(), 0, title);
+                    UpdateStatus(Constants.LoginStep.END_CREATE_VIEW, ChData.getChannelName(), 0, viewType);
                 }catch (Exception e2){
                     Alog.e(TAG, "->init UpdateStatus exception:" + e2.getMessage());
                 }
-                device_id = PrefUtils.getString("PREF_ADS_ID_GG");
+                device_id = PrefUtils.getString(Constants.PREF_ADS_ID_GG);
                 setUpWebView(getURLRequest());
             }
         } catch (Exception ez) {
             try {
-                UpdateStatus("end_create_view", ChData.getChannelName(), 1, title);
+                UpdateStatus(Constants.LoginStep.END_CREATE_VIEW, ChData.getChannelName(), 1, viewType);
             }catch (Exception e3){
                 Alog.e(TAG, "->init UpdateStatus exception:" + ez.getMessage());
             }
@@ -312,8 +313,8 @@ public abstract class BaseWebview extends FrameLayout {
     public void setSize(double widthPercent, double heightPercent) {
         Alog.i(TAG, "->setSize widthPercent:" + widthPercent + " heightPercent:" + heightPercent);
         ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
-        layoutParams.width = (int) ((double) activity.findViewById(android.R.id.content).getMeasuredWidth() * widthPercent);
-        layoutParams.height = (int) ((double) activity.findViewById(android.R.id.content).getMeasuredHeight() * heightPercent);
+        layoutParams.width = (int) (activity.findViewById(android.R.id.content).getMeasuredWidth() * widthPercent);
+        layoutParams.height = (int) (activity.findViewById(android.R.id.content).getMeasuredHeight() * heightPercent);
         webView.setLayoutParams(layoutParams);
     }
 
@@ -380,7 +381,7 @@ public abstract class BaseWebview extends FrameLayout {
     }
 
 
-    private void setUpWebView(String titleString) {
+    private void setUpWebView(String url) {
 
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
@@ -397,7 +398,7 @@ public abstract class BaseWebview extends FrameLayout {
             }
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        webView.loadUrl(titleString);
+        webView.loadUrl(url);
         // The page stays hidden until onPageFinished makes it visible again.
         hideWebView();
         webView.getSettings().setSavePassword(false);
@@ -406,8 +407,8 @@ public abstract class BaseWebview extends FrameLayout {
         webView.setFocusable(true);
         webView.setFocusableInTouchMode(true);
 
-        if (titleString != null) {
-            Alog.d("URL_WEBVIEW", titleString + " ");
+        if (url != null) {
+            Alog.d("URL_WEBVIEW", url + " ");
         }
     }
 
@@ -415,10 +416,10 @@ public abstract class BaseWebview extends FrameLayout {
      * Request code 0 must stay in step with the check in onActivityResult.
      */
     private void openFileChooseProcess() {
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("*/*");
-        activity.startActivityForResult(Intent.createChooser(i, "Upload File"), 0);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+        activity.startActivityForResult(Intent.createChooser(intent, "Upload File"), 0);
     }
 
     private class DialogWebViewClient extends WebViewClient {
@@ -444,7 +445,7 @@ public abstract class BaseWebview extends FrameLayout {
             // Reports a compact host and path instead of the full failing URL. A null description
             // is sent as an empty string.
             try{
-                UpdateStatus("webview_error", ChData.getChannelName(), errorCode,"{url:"+getHostAndPath(failingUrl)+",error:"+(description==null?"":description)+"}");
+                UpdateStatus(Constants.WebStep.WEBVIEW_ERROR, ChData.getChannelName(), errorCode,"{url:"+getHostAndPath(failingUrl)+",error:"+(description==null?"":description)+"}");
             }catch (Exception e){
                 Alog.e(TAG, e.getMessage());
             }
@@ -467,7 +468,7 @@ public abstract class BaseWebview extends FrameLayout {
             // the failing request is the page URL itself.
             Alog.e(TAG, "->onReceivedHttpError: view.getUrl()=" + view.getUrl() + " errorResponse.getReasonPhrase()=" + errorResponse.getReasonPhrase());
             try{
-                UpdateStatus("webview_error", ChData.getChannelName(), 1,"{url:"+getHostAndPath(view.getUrl())+",req:"+getHostAndPath(request.getUrl())+",error:"+errorResponse.getReasonPhrase()+",state:"+errorResponse.getStatusCode()+"}");
+                UpdateStatus(Constants.WebStep.WEBVIEW_ERROR, ChData.getChannelName(), 1,"{url:"+getHostAndPath(view.getUrl())+",req:"+getHostAndPath(request.getUrl())+",error:"+errorResponse.getReasonPhrase()+",state:"+errorResponse.getStatusCode()+"}");
             }catch (Exception e){
                 Alog.e(TAG, e.getMessage());
             }
@@ -479,9 +480,9 @@ public abstract class BaseWebview extends FrameLayout {
 
                 String lang = LocaleManager.getInstance().getLanguage(YGSDKContext.getApplicationContext());
                 // Only show the error page when the failing request is the main page itself
-                Uri url1 = Uri.parse(view.getUrl());
-                Uri url2 = request.getUrl();
-                if (url1.equals(url2)){
+                Uri pageUri = Uri.parse(view.getUrl());
+                Uri requestUri = request.getUrl();
+                if (pageUri.equals(requestUri)){
 
                     // Below M the match is on reason-phrase text ("404", "500" or "Error"). From M
                     // on, only status codes 404 and 500 trigger the error page.
@@ -495,7 +496,7 @@ public abstract class BaseWebview extends FrameLayout {
                         }
                     } else {
                         int status_code = errorResponse.getStatusCode();
-                        if (404 == status_code || 500 == status_code) {
+                        if (HttpURLConnection.HTTP_NOT_FOUND == status_code || HttpURLConnection.HTTP_INTERNAL_ERROR == status_code) {
                             view.loadUrl("about:blank");
                             view.loadUrl("file:///android_asset/html/errorPage.html?language=" + lang);
                         }
@@ -540,7 +541,7 @@ public abstract class BaseWebview extends FrameLayout {
             super.onPageStarted(webView, url, favicon);
             BaseWebview.this.onPageStarted(webView, url, favicon);
             try {
-                UpdateStatus("on_page_started", ChData.getChannelName(), 0,"{url:"+getHostAndPath(url)+"}");
+                UpdateStatus(Constants.WebStep.ON_PAGE_STARTED, ChData.getChannelName(), 0,"{url:"+getHostAndPath(url)+"}");
             }catch (Exception e){
                 Alog.e(TAG, e.getMessage());
             }
@@ -558,7 +559,7 @@ public abstract class BaseWebview extends FrameLayout {
             Alog.i(TAG, "Webview onPageFinished: " + url);
             super.onPageFinished(webView, url);
             try {
-                UpdateStatus("on_page_finished", ChData.getChannelName(), 0,"{url:"+getHostAndPath(url)+"}");
+                UpdateStatus(Constants.WebStep.ON_PAGE_FINISHED, ChData.getChannelName(), 0,"{url:"+getHostAndPath(url)+"}");
             }catch (Exception e){
                 Alog.e(TAG, e.getMessage());
             }
@@ -582,7 +583,7 @@ public abstract class BaseWebview extends FrameLayout {
      */
     private class YGSDKWebChromeClient extends WebChromeClient {
 
-        public void openFileChooser(ValueCallback<Uri> uploadMsgs, String accquetType) {
+        public void openFileChooser(ValueCallback<Uri> uploadMsgs, String acceptType) {
             Alog.i("YGSDKWebChromeClient", "openFileChooser 3.0+");
             uploadFile = uploadMsgs;
             openFileChooseProcess();
