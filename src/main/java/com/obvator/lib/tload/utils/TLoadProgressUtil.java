@@ -8,26 +8,26 @@ import android.widget.ProgressBar;
  */
 public class TLoadProgressUtil {
 
-    public static void calcProgressToViewAndMark(ProgressBar progressBar, long total, long currentPos) {
-        calcProgressToViewAndMark(progressBar, total, currentPos, true);
+    public static void calcProgressToViewAndMark(ProgressBar progressBar, long current, long total) {
+        calcProgressToViewAndMark(progressBar, current, total, true);
     }
 
     /**
-     * ProgressBar max is an int, so currentPos is scaled down and the divisor is stored as the
-     * tag. For example, currentPos 5,000,000,000 gives max 500,000,000, ratio 10, and progress
-     * total/10.
+     * ProgressBar max is an int, so total is scaled down and the divisor is stored as the
+     * tag. For example, total 5,000,000,000 gives max 500,000,000, ratio 10, and progress
+     * current/10.
      */
-    public static void calcProgressToViewAndMark(ProgressBar progressBar, long total, long currentPos, boolean isAnimation) {
-        int maxProgress = reducePrecision(currentPos);
+    public static void calcProgressToViewAndMark(ProgressBar progressBar, long current, long total, boolean isAnimation) {
+        int maxProgress = reducePrecision(total);
         int ratio;
-        // A currentPos of 0 gives max 0. Using ratio 1 avoids dividing by zero.
+        // A total of 0 gives max 0. Using ratio 1 avoids dividing by zero.
         if (maxProgress == 0) {
             ratio = 1;
         } else {
-            ratio = (int) (currentPos / maxProgress);
+            ratio = (int) (total / maxProgress);
         }
         progressBar.setTag(ratio);    // 均分的比例
-        int progress = (int) (total / ratio);
+        int progress = (int) (current / ratio);
         progressBar.setMax(maxProgress);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             progressBar.setProgress(progress, isAnimation);
@@ -36,9 +36,9 @@ public class TLoadProgressUtil {
         }
     }
 
-    private static int reducePrecision(long currentPos) {
-        if (currentPos <= Integer.MAX_VALUE) return (int) currentPos;
-        long cur = currentPos;
+    private static int reducePrecision(long total) {
+        if (total <= Integer.MAX_VALUE) return (int) total;
+        long cur = total;
         int ratio = 10;
         while (cur > Integer.MAX_VALUE) {
             cur = cur / ratio;
