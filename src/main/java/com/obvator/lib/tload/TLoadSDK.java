@@ -476,8 +476,8 @@ public class TLoadSDK {
         File extObbFile = new File(TLoadUtils.getSysExtObbPath(activity, getInitModel()));
 
         // These hold the file names used as preference keys, not the stored status values.
-        final String mainObbisOk = mainObbFile.getName();
-        final String extObbHasBegin = extObbFile.getName();
+        final String mainObbKey = mainObbFile.getName();
+        final String extObbKey = extObbFile.getName();
 
         new AsyncTask() {
             // This is still false in onPreExecute. It is only meaningful by onPostExecute, after
@@ -508,8 +508,8 @@ public class TLoadSDK {
                             TLoadSDK.getInstance().getAssetBundleDecoratorList())
                             .build();
 
-                    boolean isMainObbHasComplete = TLoadPrefUtils.getString(mainObbisOk).equals("true");
-                    boolean isExtObbHasBegin = TLoadPrefUtils.getString(extObbHasBegin).equals("true");
+                    boolean isMainObbHasComplete = TLoadPrefUtils.getString(mainObbKey).equals("true");
+                    boolean isExtObbComplete = TLoadPrefUtils.getString(extObbKey).equals("true");
 
 
                     // The main obb was marked complete, so every listed main file must exist and
@@ -534,7 +534,7 @@ public class TLoadSDK {
                             }
                             if (hasError) {
                                 isObbError = true;
-                                TLoadPrefUtils.putString(mainObbisOk, "");
+                                TLoadPrefUtils.putString(mainObbKey, "");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -545,7 +545,7 @@ public class TLoadSDK {
                     try {
                         // The ext obb has not finished, so absent files are expected. Only the
                         // files already present are checked.
-                        if (!isExtObbHasBegin) {
+                        if (!isExtObbComplete) {
                             //只判断已存在的文件
                             List<AssetBundleInfo> assets = ctxDownload.getPatchAblist();
                             for (AssetBundleInfo assetInfo : assets) {
@@ -583,7 +583,7 @@ public class TLoadSDK {
                         // count as not downloaded, so it is fetched again.
                         if (hasError) {
                             isObbError = true;
-                            TLoadPrefUtils.putString(extObbHasBegin, "");
+                            TLoadPrefUtils.putString(extObbKey, "");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
