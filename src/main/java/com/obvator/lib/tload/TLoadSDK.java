@@ -105,7 +105,7 @@ public class TLoadSDK {
     private Handler handler = new Handler();
 
     private Dialog loading;
-    private RelativeLayout layout_2;
+    private RelativeLayout downloadAllLayout;
 
     /**
      * Loading等待时间的毫秒数 - 1000 ms，即1s
@@ -125,9 +125,9 @@ public class TLoadSDK {
         public void run() {
             // The button is only revealed while the same dialog is still showing. A dialog already
             // hidden or dropped is ignored.
-            if (loading != null && layout_2 != null) {
+            if (loading != null && downloadAllLayout != null) {
                 if (loading.isShowing()) {
-                    layout_2.setVisibility(View.VISIBLE);
+                    downloadAllLayout.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -151,11 +151,11 @@ public class TLoadSDK {
                 loading = null;
             }
 
-            // layout_2 belongs to this dialog. It is cleared together with loading so a rebuilt
-            // dialog gets its own reference.
-            if (layout_2 != null) {
-                layout_2.setVisibility(View.INVISIBLE);
-                layout_2 = null;
+            // downloadAllLayout belongs to this dialog. It is cleared together with loading so a
+            // rebuilt dialog gets its own reference.
+            if (downloadAllLayout != null) {
+                downloadAllLayout.setVisibility(View.INVISIBLE);
+                downloadAllLayout = null;
             }
         }
     });
@@ -847,7 +847,7 @@ public class TLoadSDK {
             loading.getWindow().setBackgroundDrawableResource(
                     android.R.color.transparent);
 
-            layout_2 = (RelativeLayout) loading.findViewById(R.id.rel_downloadall);
+            downloadAllLayout = (RelativeLayout) loading.findViewById(R.id.rel_downloadall);
             ImageButton downloadAll = (ImageButton) loading.findViewById(R.id.downloadAll);
             downloadAll.setOnClickListener(
                     new View.OnClickListener() {
