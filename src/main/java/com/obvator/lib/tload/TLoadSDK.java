@@ -295,22 +295,21 @@ public class TLoadSDK {
 
                     // Clearing is considered only while the main obb has not been marked at all,
                     // and only if the config enables it.
-                    boolean aa = (mainObbisOk.equals("") && getInitModel().isUseClearFunc());
-                    if (aa) {
+                    if (mainObbisOk.equals("") && getInitModel().isUseClearFunc()) {
                         // The key is the package name, version code and version name, for example
                         // "pkg.12.1.2.isClearFinish". This makes clearing run once per installed
                         // version.
-                        String cur = String.format("%s.%s.%s.isClearFinish",
+                        String clearFinishKey = String.format("%s.%s.%s.isClearFinish",
                                 activity.getPackageName(),
                                 getInitModel().getVersionCode(),
                                 getInitModel().getVersionName());
-                        boolean isClearFinish = TLoadPrefUtils.getBoolean(cur, false);
+                        boolean isClearFinish = TLoadPrefUtils.getBoolean(clearFinishKey, false);
 
                         // The flag is written before TLoadPrepareActivity starts. The next Async
                         // call then skips clearing instead of looping back into it.
                         if (!isClearFinish) {
                             //需要清理数据
-                            TLoadPrefUtils.putBoolean(cur, true);
+                            TLoadPrefUtils.putBoolean(clearFinishKey, true);
                             activity.startActivity(new Intent(activity,
                                     TLoadPrepareActivity.class));
                             activity.finish();
@@ -724,22 +723,22 @@ public class TLoadSDK {
         ZipFile zipfile = null;
         try {
             //这里读取APK文件中的assets/tload/tloadlist.txt
-            String fp = TLoadContext.getApplicationContext().getPackageResourcePath();
+            String apkPath = TLoadContext.getApplicationContext().getPackageResourcePath();
             // Reads the list straight from the installed APK, so the path inside the zip is
             // "assets/tload/tloadlist.txt" rather than an AssetManager path.
-            zipfile = new ZipFile(fp);
+            zipfile = new ZipFile(apkPath);
             ZipEntry zipEntry = zipfile.getEntry("assets/" + "tload/tloadlist.txt");
             BufferedReader br = new BufferedReader(new InputStreamReader(zipfile.getInputStream(zipEntry)));//路径要用APK根目录/
             String line = br.readLine();
             while (line != null) {
                 // Each line is "name;isMain;type;size;md5". An isMain of "1" marks a main-obb
                 // file, and any other value marks a patch file.
-                String[] tmps = line.split(";");
+                String[] fields = line.split(";");
                 AssetBundleType type = AssetBundleType.ABOriginal;
 
                 // Type codes: 0 is CSDownload, 1 is ABOriginal, 2 is ABZIP. Any other code stays
                 // ABOriginal.
-                switch (tmps[2]) {
+                switch (fields[2]) {
                     case "0":
                         type = AssetBundleType.CSDownload;
                         break;
@@ -751,8 +750,8 @@ public class TLoadSDK {
                         break;
                 }
 
-                result.add(new AssetBundleInfo(tmps[0], tmps[1].equals("1"),
-                        type, Long.parseLong(tmps[3]), tmps[4]));
+                result.add(new AssetBundleInfo(fields[0], fields[1].equals("1"),
+                        type, Long.parseLong(fields[3]), fields[4]));
                 line = br.readLine();
             }
         } catch (Exception e) {
@@ -964,14 +963,13 @@ public class TLoadSDK {
     }
 
     private void showToAppSettingDialog(final Activity activity) {
-        final Context ctx = activity;
         new AlertDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.tload_requests_for_permissions))
                 .setMessage(activity.getString(R.string.tload_need_permissions_setting_detail))
                 .setPositiveButton(activity.getString(R.string.tload_go), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        TLoadPermissionUtils.toAppSetting(ctx);
+                        TLoadPermissionUtils.toAppSetting(activity);
                     }
                 }).show();
     }
