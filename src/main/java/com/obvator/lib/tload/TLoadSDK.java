@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.obvator.lib.tload.base.AssetBundleInfo;
 import com.obvator.lib.tload.base.AssetBundleType;
+import com.obvator.lib.tload.base.TLoadConstants;
 import com.obvator.lib.tload.base.TLoadContext;
 import com.obvator.lib.tload.base.TLoadPrepareActivity;
 import com.obvator.lib.tload.downloader.TLoadDownloadContext;
@@ -881,15 +882,15 @@ public class TLoadSDK {
         Tlog.i(TAG, "->showDialog type=" + type);
         // Type 0 shows nothing. 1 is low storage, 2 is no network, and any other value uses the
         // default error text.
-        if (type == 0) {
+        if (type == TLoadConstants.TLoadCode.ok) {
             return;
         } else {
             String showTxt = activity.getString(R.string.tload_error_default);
             switch (type) {
-                case 1:
+                case TLoadConstants.TLoadCode.no_enough_space:
                     showTxt = activity.getString(R.string.tload_error_no_enough_spase);
                     break;
-                case 2:
+                case TLoadConstants.TLoadCode.no_network:
                     showTxt = activity.getString(R.string.tload_error_no_network);
                     break;
             }
