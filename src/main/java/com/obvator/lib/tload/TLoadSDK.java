@@ -183,7 +183,7 @@ public class TLoadSDK {
      * 说明： 此方法用来初始化ApplicationContext，主要用于TLoadSDK的其它方法中，获取需要的Context
      */
     public void applicationInit(Context context) {
-        com.obvator.lib.tload.utils.Tlog.i(TAG, "->applicationInit");
+        Tlog.i(TAG, "->applicationInit");
         // Other methods read config and paths through TLoadContext, so this must run before Init,
         // getInitModel or getTLoadSavePath.
         TLoadContext.setApplicationContext(context.getApplicationContext());
@@ -197,7 +197,7 @@ public class TLoadSDK {
      * @param cls      加载完成后跳转的Activity
      */
     public void Init(Activity activity, Class<?> cls) {
-        com.obvator.lib.tload.utils.Tlog.i(TAG, "->Init");
+        Tlog.i(TAG, "->Init");
         // Kept for onRestart and onRequestPermissionsResult, which continue the flow to the same
         // target.
         this.cls = cls;
@@ -219,7 +219,7 @@ public class TLoadSDK {
      * 根据配置和obb状态，跳转到下一个Activity或下载页面
      */
     private void Async(Activity activity, Class<?> cls) {
-        com.obvator.lib.tload.utils.Tlog.i(TAG, "->Async");
+        Tlog.i(TAG, "->Async");
         //tloadconfig不存在，直接下一步
         if (!TLoadUtils.isExitInAssets("tloadconfig.txt")) {
             Tlog.i(TAG, "->Async tloadconfig.txt 不存在：跳转到-> " + cls.getSimpleName());
@@ -343,7 +343,7 @@ public class TLoadSDK {
     }
 
     private void gotoNextActivity(Activity activity, Class<?> cls) {
-        com.obvator.lib.tload.utils.Tlog.i(TAG, "->gotoNextActivity goto" + cls.getSimpleName());
+        Tlog.i(TAG, "->gotoNextActivity goto" + cls.getSimpleName());
         // The calling activity is finished so back navigation does not return to the loader.
         activity.startActivity(new Intent(activity, cls));
         activity.finish();
@@ -354,7 +354,7 @@ public class TLoadSDK {
      */
     private void requestPermissions(final Activity activity, final String[] permissions, final OnCallbackPermission onCallbackPermission) {
 
-        com.obvator.lib.tload.utils.Tlog.i(TAG, "->requestPermissions");
+        Tlog.i(TAG, "->requestPermissions");
 
         try {
 
@@ -397,7 +397,7 @@ public class TLoadSDK {
      * 判断TLoad是否完成
      */
     public boolean isTLoadComplete(Activity activity) {
-        com.obvator.lib.tload.utils.Tlog.i(TAG, "->isTLoadComplete");
+        Tlog.i(TAG, "->isTLoadComplete");
         // isUseTLoad and isRecordMode are only set inside Async. Before Async has run, this
         // reports true.
         if (!isUseTLoad || isRecordMode || getInitModel() == null) {
@@ -786,7 +786,7 @@ public class TLoadSDK {
 
     public void ShowDLAllDialog(final Activity activity) {
 
-        com.obvator.lib.tload.utils.Tlog.i(TAG, "->ShowDLAllDialog");
+        Tlog.i(TAG, "->ShowDLAllDialog");
 
         if (!isUseTLoad || isRecordMode) {
             Tlog.i(TAG, "->ShowDLAllDialog return when !isUseTLoad||isRecordMode");
@@ -933,13 +933,13 @@ public class TLoadSDK {
 
 
     private void TLoadSDKPermissionsRequest(final Activity activity, final Class<?> cls, String[] permission) {
-        com.obvator.lib.tload.utils.Tlog.i(TAG, "->TLoadSDKPermissionsRequest");
+        Tlog.i(TAG, "->TLoadSDKPermissionsRequest");
         TLoadSDK.getInstance().requestPermissions(activity,
                 permission,
                 new TLoadSDK.OnCallbackPermission() {
                     @Override
                     public void onComplete() {
-                        com.obvator.lib.tload.utils.Tlog.i(TAG, "->TLoadSDKPermissionsRequest.requestPermissions.onComplete");
+                        Tlog.i(TAG, "->TLoadSDKPermissionsRequest.requestPermissions.onComplete");
                         TLoadSDK.getInstance().Async(activity, cls);
                     }
                 });
@@ -1007,7 +1007,7 @@ public class TLoadSDK {
      * @return 存储Path
      */
     public String getTLoadSavePath() {
-        com.obvator.lib.tload.utils.Tlog.i(TAG, "getTLoadSavePath");
+        Tlog.i(TAG, "getTLoadSavePath");
         if (initModel == null) {
             initModel = InitPresenter.readParamsFromAssets(TLoadContext.getApplicationContext());
         }
@@ -1021,7 +1021,7 @@ public class TLoadSDK {
      * @param lang: th,cn,en,tw
      */
     public void setLanguage(Context context, String lang) {
-        com.obvator.lib.tload.utils.Tlog.i(TAG, "->setLanguage lang:" + lang);
+        Tlog.i(TAG, "->setLanguage lang:" + lang);
 
         String final_lang = "en";
 
@@ -1040,7 +1040,7 @@ public class TLoadSDK {
      * static flags is lost. The next launch rebuilds it by running Async again.
      */
     private void gotoDLoadActivity(Activity activity) {
-        com.obvator.lib.tload.utils.Tlog.i(TAG, "->gotoDLoadActivity");
+        Tlog.i(TAG, "->gotoDLoadActivity");
         Intent action = new Intent("com.obvator.tload.action.startDownload.tw");
         action.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(action);
