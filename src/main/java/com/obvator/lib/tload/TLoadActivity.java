@@ -41,10 +41,7 @@ public class TLoadActivity extends Activity implements OnPageChangeListener {
 
     protected final static int STOP = 0x10000;
     private final static int CHANGE_UI = 0x20000;
-    /**
-     * STOP tripled is 0x30000, which keeps this code apart from every other message code here.
-     */
-    private final static int RETRY_DL = STOP + STOP + STOP;
+    private final static int RETRY_DL = 0x30000;
     private final static int TO_UNZIP = 0x60000;
     private final static int FILE_OK = 0x40000;
     private final static int TO_TLOAD = 0x70000;
@@ -82,8 +79,7 @@ public class TLoadActivity extends Activity implements OnPageChangeListener {
             } catch (Exception e) {
                 Tlog.i(TAG, "loadingImg Error");
             }
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
             	case STOP:
 	            	Thread.currentThread().interrupt();
 	            	break;
@@ -133,11 +129,11 @@ public class TLoadActivity extends Activity implements OnPageChangeListener {
                     }
                     break;
                 case SHOW_MSG:
-                    String obj = (String) msg.obj;
+                    String text = (String) msg.obj;
                     // No dialog is shown once the activity is finishing, because its window may
                     // already be going away.
                     if (!isFinishing()) {
-                        new TLoadDialog(TLoadActivity.this).setCancelText(null).setContentText(obj)
+                        new TLoadDialog(TLoadActivity.this).setCancelText(null).setContentText(text)
                                 .setConfirmText("Retry").setConfirmClickListener(new TLoadDialog.OnClickListener() {
                             @Override
                             public void onClick(TLoadDialog tLoadDialog) {
@@ -448,10 +444,10 @@ public class TLoadActivity extends Activity implements OnPageChangeListener {
         sendMessage(message);
     }
 
-    private void sendMessageToShowDialog(String obj) {
+    private void sendMessageToShowDialog(String text) {
         Message message = handler.obtainMessage();
         message.what = SHOW_MSG;
-        message.obj = obj;
+        message.obj = text;
         sendMessage(message);
     }
 
