@@ -2,7 +2,6 @@ package com.obvator.lib.tload;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -195,8 +194,7 @@ public class TLoadActivity extends Activity implements OnPageChangeListener {
         savePath = TLoadUtils.getTLoadPath(getApplicationContext(), initModel);
         Tlog.i(TAG, "onCreate: savePath=" + savePath);
         notice_tv = (TextView) findViewById(R.id.notice_tv);
-        Resources iResources = getResources();
-        entry = iResources.getStringArray(R.array.entry);
+        entry = getResources().getStringArray(R.array.entry);
         Intent intent = getIntent();
         intent.getBooleanExtra("iSext", false);
 
@@ -419,16 +417,13 @@ public class TLoadActivity extends Activity implements OnPageChangeListener {
                         break;
                     case ENOSPC:
                         // Every failure cause shows the same generic error text.
-                        String errorUnknow = getString(R.string.tload_error_unknow);
-                        sendMessageToShowDialog(errorUnknow);
+                        sendMessageToShowDialog(getString(R.string.tload_error_unknow));
                         break;
                     case ZIP_FORMAT_ERROR:
-                        String errorUnknowZIP = getString(R.string.tload_error_unknow);
-                        sendMessageToShowDialog(errorUnknowZIP);
+                        sendMessageToShowDialog(getString(R.string.tload_error_unknow));
                         break;
                     default:
-                        String errorUnknowUn = getString(R.string.tload_error_unknow);
-                        sendMessageToShowDialog(errorUnknowUn);
+                        sendMessageToShowDialog(getString(R.string.tload_error_unknow));
                         break;
                 }
             }
