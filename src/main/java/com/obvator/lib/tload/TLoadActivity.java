@@ -56,7 +56,7 @@ public class TLoadActivity extends Activity implements OnPageChangeListener {
     ProgressBar loadingImg;
     String savePath;
     TextView notice_tv;
-    private int timer = 0;
+    private int tipIndex = 0;
     private int badObbCount = 0;
     String[] entry;
     Banner banner;
@@ -359,17 +359,17 @@ public class TLoadActivity extends Activity implements OnPageChangeListener {
 
 
         // entry must hold at least one string, because index 0 is shown right away.
-        notice_tv.setText(entry[timer]);
+        notice_tv.setText(entry[tipIndex]);
         runnable = new Runnable() {
             @Override
             public void run() {
                 // Wraps to 0 at the end, so with 3 entries the order is 0, 1, 2, 0 and so on, one
                 // tip every 3200 ms.
-                timer++;
-                if (timer >= entry.length) {
-                    timer = 0;
+                tipIndex++;
+                if (tipIndex >= entry.length) {
+                    tipIndex = 0;
                 }
-                notice_tv.setText(entry[timer]);
+                notice_tv.setText(entry[tipIndex]);
                 handler.postDelayed(this, 3200);
             }
         };
@@ -382,7 +382,7 @@ public class TLoadActivity extends Activity implements OnPageChangeListener {
         Tlog.i(TAG, "->toUnzip:" + info.getFile().getAbsolutePath());
         sendMessageByResid(R.string.unziping);
         long zipSize = TLoadUtils.getZipSize(info.getFile());
-        final int type = info.isMainObb ? 14 : 18;
+        final int logId = info.isMainObb ? 14 : 18;
         // Marked "unzip" before extraction begins. Only a COMPLETE result replaces this with
         // "true".
         TLoadPrefUtils.putString(this, info.getFile().getName(), "unzip");
@@ -408,7 +408,7 @@ public class TLoadActivity extends Activity implements OnPageChangeListener {
                 if (unzip != null) {
                     endCause = unzip.endCause;
                 }
-                TLoadLogHelper.sendHttpLog(TLoadActivity.this, type, " endCause=" + endCause);
+                TLoadLogHelper.sendHttpLog(TLoadActivity.this, logId, " endCause=" + endCause);
                 switch (endCause) {
                     case COMPLETE:
                         // Writes "true" before the restart, so the next launch skips this obb.
