@@ -64,14 +64,13 @@ public class TLoad extends DownloadListener1 {
      * downloaded again instead of skipped.
      */
     private DownloadTask createTask(String url, String saveFilePath, String saveFileName){
-        DownloadTask task = new DownloadTask.Builder(url, saveFilePath, saveFileName)
+        return new DownloadTask.Builder(url, saveFilePath, saveFileName)
                 .setPreAllocateLength(false).setConnectionCount(1)
                 .setAutoCallbackToUIThread(true)
                 .setWifiRequired(false)
                 .setMinIntervalMillisCallbackProcess(64)
                 .setPassIfAlreadyCompleted(false)
                 .build();
-        return task;
     }
 
     /**
