@@ -6,7 +6,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class TimeOutHelper {
-    private  Timer startConnectionTimeout_timer=null;
+    private  Timer timer=null;
     private TimeOutHelper.TimeOutCallback callback;
     private static final String TAG="TimeOutHelper";
     public TimeOutHelper(TimeOutHelper.TimeOutCallback callback){
@@ -16,13 +16,13 @@ public class TimeOutHelper {
     public void Start(final Activity activity, long delay_milsecond ){
         Tlog.i(TAG,"->TimeOutHelper.Start");
         try {
-            if (startConnectionTimeout_timer != null) {
-                startConnectionTimeout_timer.cancel();
+            if (timer != null) {
+                timer.cancel();
             }
-            startConnectionTimeout_timer=new Timer();
+            timer=new Timer();
         }catch(Exception ex){}
 
-        startConnectionTimeout_timer.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 activity.runOnUiThread(new Runnable() {
@@ -39,8 +39,8 @@ public class TimeOutHelper {
 
     public void Stop(){
         Tlog.i(TAG,"->TimeOutHelper.Stop");
-        if(startConnectionTimeout_timer!=null){
-            startConnectionTimeout_timer.cancel();
+        if(timer!=null){
+            timer.cancel();
         }
     }
 
