@@ -114,8 +114,8 @@ public class TLoadUtils {
      */
     public static boolean isExitInAssets(String file) {
         Context context = TLoadContext.getApplicationContext();
-        String Path = context.getPackageResourcePath();
-        try (ZipFile zipFile = new ZipFile(Path)) {
+        String apkPath = context.getPackageResourcePath();
+        try (ZipFile zipFile = new ZipFile(apkPath)) {
             ZipEntry zipEntry = zipFile.getEntry("assets/" + file);
             return (zipEntry != null);
         } catch (IOException e) {
@@ -298,31 +298,31 @@ public class TLoadUtils {
                 String name = entry.getName();
                 input = zipFile.getInputStream(entry);//得到当前文件的输入流
                 //得到当前文件全路径
-                String temp = (outputDirectory + File.separator + name).replaceAll("\\*", "/");
+                String outputPath = (outputDirectory + File.separator + name).replaceAll("\\*", "/");
                 // The joined name has already gone through replaceAll, which turns every '*' into
                 // '/'. The containment check runs on the canonical path before any directory or
                 // file is created.
-                String canonicalTemp = new File(temp).getCanonicalPath();
-                if (!canonicalTemp.startsWith(basePrefix)) {
+                String canonicalOutputPath = new File(outputPath).getCanonicalPath();
+                if (!canonicalOutputPath.startsWith(basePrefix)) {
                     input.close();
                     throw new IOException("Zip entry is outside of the target directory: " + name);
                 }
                 //判断父目录是否存在   不存在则创建
-                File file2 = new File(temp.substring(0, temp.lastIndexOf('/')));
+                File parentDir = new File(outputPath.substring(0, outputPath.lastIndexOf('/')));
                 // The parent is everything before the last '/'. For a directory entry such as
                 // "res/", that is the directory itself, so it is created here and skipped just
                 // below.
-                if (!file2.exists()) {
-                    file2.mkdirs();
+                if (!parentDir.exists()) {
+                    parentDir.mkdirs();
                 }
                 //判断是否为文件夹
-                File file3 = new File(temp);
-                if (file3.isDirectory()) {
+                File outputFile = new File(outputPath);
+                if (outputFile.isDirectory()) {
                     input.close();
                     continue;
                 }
                 //指定文件输出流
-                output = new FileOutputStream(temp);
+                output = new FileOutputStream(outputPath);
                 byte[] buf = new byte[1024];
                 int len = 0;
                 while ((len = input.read(buf)) > 0) {
