@@ -25,6 +25,8 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import org.apache.commons.io.FileUtils;
+
 public class TLoadUtils {
     private static final String TAG = "TLoadUtils";
 
@@ -202,7 +204,7 @@ public class TLoadUtils {
      * For example, 1,572,864 gives "1.50 MB".
      */
     public static String ReadableByte(long size) {
-        return String.format("%.2f MB", (Float) (size * 1.0f / (1048576)));
+        return String.format("%.2f MB", size * 1.0f / FileUtils.ONE_MB);
     }
 
     public static int dip2px(Context context, float dpValue) {
