@@ -117,7 +117,7 @@ public class TLoadZipHelper {
 
     private static void createDirectory(File dir) {
         if(!dir.exists() && !dir.mkdirs()) {
-            throw new RuntimeException("Can\'t create directory " + dir);
+            throw new RuntimeException("Can't create directory " + dir);
         }
     }
 
@@ -137,14 +137,11 @@ public class TLoadZipHelper {
         }
     }
 
-    public static enum UnzipEndCause {
+    public enum UnzipEndCause {
         UNKNOW,
         COMPLETE,
         ZIP_FORMAT_ERROR,
         IO_ERROR,
-        ENOSPC;
-
-        private UnzipEndCause() {
-        }
+        ENOSPC
     }
 }
