@@ -96,11 +96,11 @@ public class TLoadDownloadContext {
         /**
          * Splits by isBelongsToMainObb, keeping input order; a null list throws.
          */
-        public Builder(String savePath, ArrayList<AssetBundleInfo> mabs)
+        public Builder(String savePath, ArrayList<AssetBundleInfo> assetBundles)
         {
             this.savePath = savePath;
 
-            for (AssetBundleInfo ab: mabs)
+            for (AssetBundleInfo ab: assetBundles)
             {
                 if(ab.isBelongsToMainObb()){
                     mainAblist.add(ab);
