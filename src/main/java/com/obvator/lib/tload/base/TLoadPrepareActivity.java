@@ -210,9 +210,9 @@ public class TLoadPrepareActivity extends Activity {
      */
     private void DeleteOldObbFiles(Context context, InitModel initModel){
         //1.obb清理,删除，非当前包名obb，非当前版本obb的数据
-        File obbFiles = new File(context.getObbDir().getAbsolutePath());
-        if(!obbFiles.exists()) return;
-        File[] files = obbFiles.listFiles();
+        File obbDir = new File(context.getObbDir().getAbsolutePath());
+        if(!obbDir.exists()) return;
+        File[] files = obbDir.listFiles();
 
         if(files == null || files.length == 0) return;
         //xxx.version.packagename.obb
