@@ -13,8 +13,8 @@ public class TLoadContext {
         return applicationContext;
     }
 
-    public static void setApplicationContext(Context c)
+    public static void setApplicationContext(Context context)
     {
-        applicationContext = c;
+        applicationContext = context;
     }
 }
