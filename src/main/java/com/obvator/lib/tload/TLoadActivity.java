@@ -2,7 +2,6 @@ package com.obvator.lib.tload;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,10 +40,7 @@ public class TLoadActivity extends Activity implements OnPageChangeListener {
 
     protected final static int STOP = 0x10000;
     private final static int CHANGE_UI = 0x20000;
-    /**
-     * STOP tripled is 0x30000, which keeps this code apart from every other message code here.
-     */
-    private final static int RETRY_DL = STOP + STOP + STOP;
+    private final static int RETRY_DL = 0x30000;
     private final static int TO_UNZIP = 0x60000;
     private final static int FILE_OK = 0x40000;
     private final static int TO_TLOAD = 0x70000;
@@ -60,7 +56,7 @@ public class TLoadActivity extends Activity implements OnPageChangeListener {
     ProgressBar loadingImg;
     String savePath;
     TextView notice_tv;
-    private int timer = 0;
+    private int tipIndex = 0;
     private int badObbCount = 0;
     String[] entry;
     Banner banner;
@@ -82,8 +78,7 @@ public class TLoadActivity extends Activity implements OnPageChangeListener {
             } catch (Exception e) {
                 Tlog.i(TAG, "loadingImg Error");
             }
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
             	case STOP:
 	            	Thread.currentThread().interrupt();
 	            	break;
@@ -133,11 +128,11 @@ public class TLoadActivity extends Activity implements OnPageChangeListener {
                     }
                     break;
                 case SHOW_MSG:
-                    String obj = (String) msg.obj;
+                    String text = (String) msg.obj;
                     // No dialog is shown once the activity is finishing, because its window may
                     // already be going away.
                     if (!isFinishing()) {
-                        new TLoadDialog(TLoadActivity.this).setCancelText(null).setContentText(obj)
+                        new TLoadDialog(TLoadActivity.this).setCancelText(null).setContentText(text)
                                 .setConfirmText("Retry").setConfirmClickListener(new TLoadDialog.OnClickListener() {
                             @Override
                             public void onClick(TLoadDialog tLoadDialog) {
@@ -199,8 +194,7 @@ public class TLoadActivity extends Activity implements OnPageChangeListener {
         savePath = TLoadUtils.getTLoadPath(getApplicationContext(), initModel);
         Tlog.i(TAG, "onCreate: savePath=" + savePath);
         notice_tv = (TextView) findViewById(R.id.notice_tv);
-        Resources iResources = getResources();
-        entry = iResources.getStringArray(R.array.entry);
+        entry = getResources().getStringArray(R.array.entry);
         Intent intent = getIntent();
         intent.getBooleanExtra("iSext", false);
 
@@ -365,17 +359,17 @@ public class TLoadActivity extends Activity implements OnPageChangeListener {
 
 
         // entry must hold at least one string, because index 0 is shown right away.
-        notice_tv.setText(entry[timer]);
+        notice_tv.setText(entry[tipIndex]);
         runnable = new Runnable() {
             @Override
             public void run() {
                 // Wraps to 0 at the end, so with 3 entries the order is 0, 1, 2, 0 and so on, one
                 // tip every 3200 ms.
-                timer++;
-                if (timer >= entry.length) {
-                    timer = 0;
+                tipIndex++;
+                if (tipIndex >= entry.length) {
+                    tipIndex = 0;
                 }
-                notice_tv.setText(entry[timer]);
+                notice_tv.setText(entry[tipIndex]);
                 handler.postDelayed(this, 3200);
             }
         };
@@ -388,7 +382,7 @@ public class TLoadActivity extends Activity implements OnPageChangeListener {
         Tlog.i(TAG, "->toUnzip:" + info.getFile().getAbsolutePath());
         sendMessageByResid(R.string.unziping);
         long zipSize = TLoadUtils.getZipSize(info.getFile());
-        final int type = info.isMainObb ? 14 : 18;
+        final int logId = info.isMainObb ? 14 : 18;
         // Marked "unzip" before extraction begins. Only a COMPLETE result replaces this with
         // "true".
         TLoadPrefUtils.putString(this, info.getFile().getName(), "unzip");
@@ -414,7 +408,7 @@ public class TLoadActivity extends Activity implements OnPageChangeListener {
                 if (unzip != null) {
                     endCause = unzip.endCause;
                 }
-                TLoadLogHelper.sendHttpLog(TLoadActivity.this, type, " endCause=" + endCause);
+                TLoadLogHelper.sendHttpLog(TLoadActivity.this, logId, " endCause=" + endCause);
                 switch (endCause) {
                     case COMPLETE:
                         // Writes "true" before the restart, so the next launch skips this obb.
@@ -423,16 +417,13 @@ public class TLoadActivity extends Activity implements OnPageChangeListener {
                         break;
                     case ENOSPC:
                         // Every failure cause shows the same generic error text.
-                        String errorUnknow = getString(R.string.tload_error_unknow);
-                        sendMessageToShowDialog(errorUnknow);
+                        sendMessageToShowDialog(getString(R.string.tload_error_unknow));
                         break;
                     case ZIP_FORMAT_ERROR:
-                        String errorUnknowZIP = getString(R.string.tload_error_unknow);
-                        sendMessageToShowDialog(errorUnknowZIP);
+                        sendMessageToShowDialog(getString(R.string.tload_error_unknow));
                         break;
                     default:
-                        String errorUnknowUn = getString(R.string.tload_error_unknow);
-                        sendMessageToShowDialog(errorUnknowUn);
+                        sendMessageToShowDialog(getString(R.string.tload_error_unknow));
                         break;
                 }
             }
@@ -448,10 +439,10 @@ public class TLoadActivity extends Activity implements OnPageChangeListener {
         sendMessage(message);
     }
 
-    private void sendMessageToShowDialog(String obj) {
+    private void sendMessageToShowDialog(String text) {
         Message message = handler.obtainMessage();
         message.what = SHOW_MSG;
-        message.obj = obj;
+        message.obj = text;
         sendMessage(message);
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.obvator.lib.tload.base.AssetBundleInfo;
 import com.obvator.lib.tload.base.AssetBundleType;
+import com.obvator.lib.tload.base.TLoadConstants;
 import com.obvator.lib.tload.base.TLoadContext;
 import com.obvator.lib.tload.base.TLoadPrepareActivity;
 import com.obvator.lib.tload.downloader.TLoadDownloadContext;
@@ -105,7 +106,7 @@ public class TLoadSDK {
     private Handler handler = new Handler();
 
     private Dialog loading;
-    private RelativeLayout layout_2;
+    private RelativeLayout downloadAllLayout;
 
     /**
      * Loading等待时间的毫秒数 - 1000 ms，即1s
@@ -125,9 +126,9 @@ public class TLoadSDK {
         public void run() {
             // The button is only revealed while the same dialog is still showing. A dialog already
             // hidden or dropped is ignored.
-            if (loading != null && layout_2 != null) {
+            if (loading != null && downloadAllLayout != null) {
                 if (loading.isShowing()) {
-                    layout_2.setVisibility(View.VISIBLE);
+                    downloadAllLayout.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -151,11 +152,11 @@ public class TLoadSDK {
                 loading = null;
             }
 
-            // layout_2 belongs to this dialog. It is cleared together with loading so a rebuilt
-            // dialog gets its own reference.
-            if (layout_2 != null) {
-                layout_2.setVisibility(View.INVISIBLE);
-                layout_2 = null;
+            // downloadAllLayout belongs to this dialog. It is cleared together with loading so a
+            // rebuilt dialog gets its own reference.
+            if (downloadAllLayout != null) {
+                downloadAllLayout.setVisibility(View.INVISIBLE);
+                downloadAllLayout = null;
             }
         }
     });
@@ -182,7 +183,7 @@ public class TLoadSDK {
      * 说明： 此方法用来初始化ApplicationContext，主要用于TLoadSDK的其它方法中，获取需要的Context
      */
     public void applicationInit(Context context) {
-        com.obvator.lib.tload.utils.Tlog.i(TAG, "->applicationInit");
+        Tlog.i(TAG, "->applicationInit");
         // Other methods read config and paths through TLoadContext, so this must run before Init,
         // getInitModel or getTLoadSavePath.
         TLoadContext.setApplicationContext(context.getApplicationContext());
@@ -196,7 +197,7 @@ public class TLoadSDK {
      * @param cls      加载完成后跳转的Activity
      */
     public void Init(Activity activity, Class<?> cls) {
-        com.obvator.lib.tload.utils.Tlog.i(TAG, "->Init");
+        Tlog.i(TAG, "->Init");
         // Kept for onRestart and onRequestPermissionsResult, which continue the flow to the same
         // target.
         this.cls = cls;
@@ -218,7 +219,7 @@ public class TLoadSDK {
      * 根据配置和obb状态，跳转到下一个Activity或下载页面
      */
     private void Async(Activity activity, Class<?> cls) {
-        com.obvator.lib.tload.utils.Tlog.i(TAG, "->Async");
+        Tlog.i(TAG, "->Async");
         //tloadconfig不存在，直接下一步
         if (!TLoadUtils.isExitInAssets("tloadconfig.txt")) {
             Tlog.i(TAG, "->Async tloadconfig.txt 不存在：跳转到-> " + cls.getSimpleName());
@@ -295,22 +296,21 @@ public class TLoadSDK {
 
                     // Clearing is considered only while the main obb has not been marked at all,
                     // and only if the config enables it.
-                    boolean aa = (mainObbisOk.equals("") && getInitModel().isUseClearFunc());
-                    if (aa) {
+                    if (mainObbisOk.equals("") && getInitModel().isUseClearFunc()) {
                         // The key is the package name, version code and version name, for example
                         // "pkg.12.1.2.isClearFinish". This makes clearing run once per installed
                         // version.
-                        String cur = String.format("%s.%s.%s.isClearFinish",
+                        String clearFinishKey = String.format("%s.%s.%s.isClearFinish",
                                 activity.getPackageName(),
                                 getInitModel().getVersionCode(),
                                 getInitModel().getVersionName());
-                        boolean isClearFinish = TLoadPrefUtils.getBoolean(cur, false);
+                        boolean isClearFinish = TLoadPrefUtils.getBoolean(clearFinishKey, false);
 
                         // The flag is written before TLoadPrepareActivity starts. The next Async
                         // call then skips clearing instead of looping back into it.
                         if (!isClearFinish) {
                             //需要清理数据
-                            TLoadPrefUtils.putBoolean(cur, true);
+                            TLoadPrefUtils.putBoolean(clearFinishKey, true);
                             activity.startActivity(new Intent(activity,
                                     TLoadPrepareActivity.class));
                             activity.finish();
@@ -343,7 +343,7 @@ public class TLoadSDK {
     }
 
     private void gotoNextActivity(Activity activity, Class<?> cls) {
-        com.obvator.lib.tload.utils.Tlog.i(TAG, "->gotoNextActivity goto" + cls.getSimpleName());
+        Tlog.i(TAG, "->gotoNextActivity goto" + cls.getSimpleName());
         // The calling activity is finished so back navigation does not return to the loader.
         activity.startActivity(new Intent(activity, cls));
         activity.finish();
@@ -354,7 +354,7 @@ public class TLoadSDK {
      */
     private void requestPermissions(final Activity activity, final String[] permissions, final OnCallbackPermission onCallbackPermission) {
 
-        com.obvator.lib.tload.utils.Tlog.i(TAG, "->requestPermissions");
+        Tlog.i(TAG, "->requestPermissions");
 
         try {
 
@@ -397,7 +397,7 @@ public class TLoadSDK {
      * 判断TLoad是否完成
      */
     public boolean isTLoadComplete(Activity activity) {
-        com.obvator.lib.tload.utils.Tlog.i(TAG, "->isTLoadComplete");
+        Tlog.i(TAG, "->isTLoadComplete");
         // isUseTLoad and isRecordMode are only set inside Async. Before Async has run, this
         // reports true.
         if (!isUseTLoad || isRecordMode || getInitModel() == null) {
@@ -476,8 +476,8 @@ public class TLoadSDK {
         File extObbFile = new File(TLoadUtils.getSysExtObbPath(activity, getInitModel()));
 
         // These hold the file names used as preference keys, not the stored status values.
-        final String mainObbisOk = mainObbFile.getName();
-        final String extObbHasBegin = extObbFile.getName();
+        final String mainObbKey = mainObbFile.getName();
+        final String extObbKey = extObbFile.getName();
 
         new AsyncTask() {
             // This is still false in onPreExecute. It is only meaningful by onPostExecute, after
@@ -508,8 +508,8 @@ public class TLoadSDK {
                             TLoadSDK.getInstance().getAssetBundleDecoratorList())
                             .build();
 
-                    boolean isMainObbHasComplete = TLoadPrefUtils.getString(mainObbisOk).equals("true");
-                    boolean isExtObbHasBegin = TLoadPrefUtils.getString(extObbHasBegin).equals("true");
+                    boolean isMainObbHasComplete = TLoadPrefUtils.getString(mainObbKey).equals("true");
+                    boolean isExtObbComplete = TLoadPrefUtils.getString(extObbKey).equals("true");
 
 
                     // The main obb was marked complete, so every listed main file must exist and
@@ -534,7 +534,7 @@ public class TLoadSDK {
                             }
                             if (hasError) {
                                 isObbError = true;
-                                TLoadPrefUtils.putString(mainObbisOk, "");
+                                TLoadPrefUtils.putString(mainObbKey, "");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -545,7 +545,7 @@ public class TLoadSDK {
                     try {
                         // The ext obb has not finished, so absent files are expected. Only the
                         // files already present are checked.
-                        if (!isExtObbHasBegin) {
+                        if (!isExtObbComplete) {
                             //只判断已存在的文件
                             List<AssetBundleInfo> assets = ctxDownload.getPatchAblist();
                             for (AssetBundleInfo assetInfo : assets) {
@@ -583,7 +583,7 @@ public class TLoadSDK {
                         // count as not downloaded, so it is fetched again.
                         if (hasError) {
                             isObbError = true;
-                            TLoadPrefUtils.putString(extObbHasBegin, "");
+                            TLoadPrefUtils.putString(extObbKey, "");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -724,22 +724,22 @@ public class TLoadSDK {
         ZipFile zipfile = null;
         try {
             //这里读取APK文件中的assets/tload/tloadlist.txt
-            String fp = TLoadContext.getApplicationContext().getPackageResourcePath();
+            String apkPath = TLoadContext.getApplicationContext().getPackageResourcePath();
             // Reads the list straight from the installed APK, so the path inside the zip is
             // "assets/tload/tloadlist.txt" rather than an AssetManager path.
-            zipfile = new ZipFile(fp);
+            zipfile = new ZipFile(apkPath);
             ZipEntry zipEntry = zipfile.getEntry("assets/" + "tload/tloadlist.txt");
             BufferedReader br = new BufferedReader(new InputStreamReader(zipfile.getInputStream(zipEntry)));//路径要用APK根目录/
             String line = br.readLine();
             while (line != null) {
                 // Each line is "name;isMain;type;size;md5". An isMain of "1" marks a main-obb
                 // file, and any other value marks a patch file.
-                String[] tmps = line.split(";");
+                String[] fields = line.split(";");
                 AssetBundleType type = AssetBundleType.ABOriginal;
 
                 // Type codes: 0 is CSDownload, 1 is ABOriginal, 2 is ABZIP. Any other code stays
                 // ABOriginal.
-                switch (tmps[2]) {
+                switch (fields[2]) {
                     case "0":
                         type = AssetBundleType.CSDownload;
                         break;
@@ -751,8 +751,8 @@ public class TLoadSDK {
                         break;
                 }
 
-                result.add(new AssetBundleInfo(tmps[0], tmps[1].equals("1"),
-                        type, Long.parseLong(tmps[3]), tmps[4]));
+                result.add(new AssetBundleInfo(fields[0], fields[1].equals("1"),
+                        type, Long.parseLong(fields[3]), fields[4]));
                 line = br.readLine();
             }
         } catch (Exception e) {
@@ -786,7 +786,7 @@ public class TLoadSDK {
 
     public void ShowDLAllDialog(final Activity activity) {
 
-        com.obvator.lib.tload.utils.Tlog.i(TAG, "->ShowDLAllDialog");
+        Tlog.i(TAG, "->ShowDLAllDialog");
 
         if (!isUseTLoad || isRecordMode) {
             Tlog.i(TAG, "->ShowDLAllDialog return when !isUseTLoad||isRecordMode");
@@ -847,7 +847,7 @@ public class TLoadSDK {
             loading.getWindow().setBackgroundDrawableResource(
                     android.R.color.transparent);
 
-            layout_2 = (RelativeLayout) loading.findViewById(R.id.rel_downloadall);
+            downloadAllLayout = (RelativeLayout) loading.findViewById(R.id.rel_downloadall);
             ImageButton downloadAll = (ImageButton) loading.findViewById(R.id.downloadAll);
             downloadAll.setOnClickListener(
                     new View.OnClickListener() {
@@ -882,15 +882,15 @@ public class TLoadSDK {
         Tlog.i(TAG, "->showDialog type=" + type);
         // Type 0 shows nothing. 1 is low storage, 2 is no network, and any other value uses the
         // default error text.
-        if (type == 0) {
+        if (type == TLoadConstants.TLoadCode.ok) {
             return;
         } else {
             String showTxt = activity.getString(R.string.tload_error_default);
             switch (type) {
-                case 1:
+                case TLoadConstants.TLoadCode.no_enough_space:
                     showTxt = activity.getString(R.string.tload_error_no_enough_spase);
                     break;
-                case 2:
+                case TLoadConstants.TLoadCode.no_network:
                     showTxt = activity.getString(R.string.tload_error_no_network);
                     break;
             }
@@ -933,13 +933,13 @@ public class TLoadSDK {
 
 
     private void TLoadSDKPermissionsRequest(final Activity activity, final Class<?> cls, String[] permission) {
-        com.obvator.lib.tload.utils.Tlog.i(TAG, "->TLoadSDKPermissionsRequest");
+        Tlog.i(TAG, "->TLoadSDKPermissionsRequest");
         TLoadSDK.getInstance().requestPermissions(activity,
                 permission,
                 new TLoadSDK.OnCallbackPermission() {
                     @Override
                     public void onComplete() {
-                        com.obvator.lib.tload.utils.Tlog.i(TAG, "->TLoadSDKPermissionsRequest.requestPermissions.onComplete");
+                        Tlog.i(TAG, "->TLoadSDKPermissionsRequest.requestPermissions.onComplete");
                         TLoadSDK.getInstance().Async(activity, cls);
                     }
                 });
@@ -964,14 +964,13 @@ public class TLoadSDK {
     }
 
     private void showToAppSettingDialog(final Activity activity) {
-        final Context ctx = activity;
         new AlertDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.tload_requests_for_permissions))
                 .setMessage(activity.getString(R.string.tload_need_permissions_setting_detail))
                 .setPositiveButton(activity.getString(R.string.tload_go), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        TLoadPermissionUtils.toAppSetting(ctx);
+                        TLoadPermissionUtils.toAppSetting(activity);
                     }
                 }).show();
     }
@@ -1008,7 +1007,7 @@ public class TLoadSDK {
      * @return 存储Path
      */
     public String getTLoadSavePath() {
-        com.obvator.lib.tload.utils.Tlog.i(TAG, "getTLoadSavePath");
+        Tlog.i(TAG, "getTLoadSavePath");
         if (initModel == null) {
             initModel = InitPresenter.readParamsFromAssets(TLoadContext.getApplicationContext());
         }
@@ -1022,7 +1021,7 @@ public class TLoadSDK {
      * @param lang: th,cn,en,tw
      */
     public void setLanguage(Context context, String lang) {
-        com.obvator.lib.tload.utils.Tlog.i(TAG, "->setLanguage lang:" + lang);
+        Tlog.i(TAG, "->setLanguage lang:" + lang);
 
         String final_lang = "en";
 
@@ -1041,7 +1040,7 @@ public class TLoadSDK {
      * static flags is lost. The next launch rebuilds it by running Async again.
      */
     private void gotoDLoadActivity(Activity activity) {
-        com.obvator.lib.tload.utils.Tlog.i(TAG, "->gotoDLoadActivity");
+        Tlog.i(TAG, "->gotoDLoadActivity");
         Intent action = new Intent("com.obvator.tload.action.startDownload.tw");
         action.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(action);
