@@ -35,9 +35,9 @@ public class ActivityAdapter implements IActivityAdapter {
 
     }
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "onActivityResult: ");
-        YGSDK.getInstance().onActivityResult(activity,i,i1,intent);
+        YGSDK.getInstance().onActivityResult(activity,requestCode,resultCode,data);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class UserAdapter implements IUserAdapter {
     }
 
     @Override
-    public void loginExtension(Activity activity, int i) {
+    public void loginExtension(Activity activity, int extendType) {
         Log.d(TAG, "loginExtension");
 
     }
@@ -54,7 +54,7 @@ public class UserAdapter implements IUserAdapter {
     }
 
     @Override
-    public void setGameRoleInfo(Activity activity, GameRoleInfo gameRoleInfo, boolean b) {
+    public void setGameRoleInfo(Activity activity, GameRoleInfo gameRoleInfo, boolean isCreate) {
         Log.d(TAG, "setGameRoleInfo: ");
         // Role info is submitted only once a user is stored in YcEasyUser; before that the call is
         // silently dropped. When submitted, gameRoleInfo must be non-null.

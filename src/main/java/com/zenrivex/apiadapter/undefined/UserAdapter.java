@@ -54,7 +54,7 @@ public class UserAdapter implements IUserAdapter {
     }
 
     @Override
-    public void setGameRoleInfo(Activity activity, GameRoleInfo gameRoleInfo, boolean isLoginSucced) {
+    public void setGameRoleInfo(Activity activity, GameRoleInfo gameRoleInfo, boolean isCreate) {
         Log.d(TAG,"setGameRoleInfo: ");
     }
 
