@@ -77,8 +77,8 @@ public class ExtendAdapter implements IExtendAdapter {
         if (funcType == 160){//获取FCM Token，结果通过回调返回
             YGSDK.getInstance().getFCMToken(new FCMCallback() {
                 @Override
-                public void onSuccess(String s) {
-                    baseCallBack.onComplete(s);
+                public void onSuccess(String token) {
+                    baseCallBack.onComplete(token);
                 }
             });
         }
@@ -178,10 +178,10 @@ public class ExtendAdapter implements IExtendAdapter {
     }
 
     @Override
-    public void callFunctionWithParamsCallBack(Activity activity, int i, final BaseListener baseCallBack, Object... objects) {
+    public void callFunctionWithParamsCallBack(Activity activity, int funcType, final BaseListener baseCallBack, Object... params) {
         Log.d(TAG, "callFunctionWithParamsCallBack");
-        if(i == 210){//请求权限列表
-            YGSDK.getInstance().requestPermissions(activity, (String[])objects[0], new OnCallbackPermission() {
+        if(funcType == 210){//请求权限列表
+            YGSDK.getInstance().requestPermissions(activity, (String[])params[0], new OnCallbackPermission() {
                 @Override
                 public void onComplete() {
                     baseCallBack.onComplete();
