@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.zenrivex.apiadapter.IExtendAdapter;
+import com.zenrivex.entity.FuncType;
 import com.zenrivex.notifier.BaseListener;
 import com.obvator.glolib.sdk.YGSDK;
 import com.obvator.glolib.sdk.base.PraInfo;
@@ -32,37 +33,37 @@ public class ExtendAdapter implements IExtendAdapter {
         Log.d(TAG, "isFunctionSupported,funcType=" + funcType);
         // Callers check this list before dispatching, so a funcType handled in a branch below must
         // also appear here.
-        return	(funcType == 102)||//打开用户中心
-                (funcType == 150)||//营销活动事件
-                (funcType == 107)||//切换登录
-                (funcType == 160)||//获取FCM Token，结果通过回调返回
-                (funcType == 170)||
-                (funcType == 180)||//退出弹窗时，返回键处理
-                (funcType == 109)||//打开自定义网页
+        return	(funcType == FuncType.ENTER_PLATFORM)||//打开用户中心
+                (funcType == FuncType.AF_EVENT)||//营销活动事件
+                (funcType == FuncType.SWITCH_ACCOUNT)||//切换登录
+                (funcType == FuncType.PUSH)||//获取FCM Token，结果通过回调返回
+                (funcType == FuncType.OPEN_WEBVIEW)||
+                (funcType == FuncType.BACKPRESSED)||//退出弹窗时，返回键处理
+                (funcType == FuncType.CUSTOM)||//打开自定义网页
                 (funcType == 190)||//支付安全验证
-                (funcType == 200)||//设置PraInfo
-                (funcType == 210)||//请求权限列表
-                (funcType == 220)||//处理权限请求结果
-                (funcType == 230)||//自定义启动页返回权限处理
-                (funcType == 240)||//设置SDK状态变更监听器
-                (funcType == 250)||//是否初始化完成
-                (funcType == 121)||//设置语言
-                (funcType == 260)||//设置游戏信息
-                (funcType == 270)||//firebase事件处理
-                (funcType == 280) ;//设置是直接登录还是展示登录页方法
+                (funcType == FuncType.SET_PAR)||//设置PraInfo
+                (funcType == FuncType.REQUEST_PERMISSION)||//请求权限列表
+                (funcType == FuncType.ON_REQUEST_PERMISSION)||//处理权限请求结果
+                (funcType == FuncType.ON_RESTART_PERMISSION)||//自定义启动页返回权限处理
+                (funcType == FuncType.ON_UPDATE_STATUS)||//设置SDK状态变更监听器
+                (funcType == FuncType.INIT_IS_FINISH)||//是否初始化完成
+                (funcType == FuncType.SWITCH_LANGUAGE)||//设置语言
+                (funcType == FuncType.SET_GAME_INFO_INIT)||//设置游戏信息
+                (funcType == FuncType.FIREBASE_EVENT)||//firebase事件处理
+                (funcType == FuncType.SET_GAMECONFIG) ;//设置是直接登录还是展示登录页方法
 
     }
 
     @Override
     public String callFunction(Activity activity, int funcType) {
         Log.d(TAG, "callFunction");
-        if (funcType == 102) {// 打开用户中心
+        if (funcType == FuncType.ENTER_PLATFORM) {// 打开用户中心
             YGSDK.getInstance().userCenter(activity);
         } else if (funcType == 190) {//支付安全验证
             YGSDK.getInstance().payVerify(activity);
-        } else if (funcType == 230) {//自定义启动页返回权限处理
+        } else if (funcType == FuncType.ON_RESTART_PERMISSION) {//自定义启动页返回权限处理
             YGSDK.getInstance().onRestartPermissionsRequest(activity);
-        } else if (funcType == 250) {//是否初始化完成
+        } else if (funcType == FuncType.INIT_IS_FINISH) {//是否初始化完成
             if (YGSDK.getInstance().isInitFinish(activity)) {
                 return "true";
             } else {
@@ -74,7 +75,7 @@ public class ExtendAdapter implements IExtendAdapter {
 
     @Override
     public void callFunction(Activity activity, int funcType, final BaseListener baseCallBack) {
-        if (funcType == 160){//获取FCM Token，结果通过回调返回
+        if (funcType == FuncType.PUSH){//获取FCM Token，结果通过回调返回
             YGSDK.getInstance().getFCMToken(new FCMCallback() {
                 @Override
                 public void onSuccess(String token) {
@@ -82,14 +83,14 @@ public class ExtendAdapter implements IExtendAdapter {
                 }
             });
         }
-        else if (funcType == 180){//退出弹窗时，返回键处理
+        else if (funcType == FuncType.BACKPRESSED){//退出弹窗时，返回键处理
             YGSDK.getInstance().onBackPressed(new YGSDK.onBackPressedLisener() {
                 @Override
                 public void gotoBackPressed() {
                     baseCallBack.onComplete();
                 }
             }) ;
-        }else if (funcType == 240){//设置SDK状态变更监听器
+        }else if (funcType == FuncType.ON_UPDATE_STATUS){//设置SDK状态变更监听器
             YGSDK.getInstance().setStatusListener(new StatusListener() {
                 @Override
                 public void onStatusUpdate(YGSDKStatus ygsdkStatus) {
@@ -102,7 +103,7 @@ public class ExtendAdapter implements IExtendAdapter {
     @Override
     public void callFunctionWithParams(final Activity activity, int funcType, final Object... info) {
         Log.d(TAG, "callFunctionWithParams");
-        if (funcType == 107) {//切换登录
+        if (funcType == FuncType.SWITCH_ACCOUNT) {//切换登录
             // info[0] is only logged, and an empty info array is accepted for this funcType.
             Log.d(TAG, "callFunctionWithParams: funcType=" + funcType + " arg=" + (info.length > 0 ? info[0] : null));
             // switchLogin is posted to the UI thread, so this branch may be called from any
@@ -113,9 +114,9 @@ public class ExtendAdapter implements IExtendAdapter {
                     YGSDK.getInstance().switchLogin(activity);
                 }
             });
-        } else if (funcType == 150) {// 营销活动事件
+        } else if (funcType == FuncType.AF_EVENT) {// 营销活动事件
             YGSDK.getInstance().AfEvent((String) info[0], (Map) info[1]);
-        } else if (funcType == 109) {//打开自定义网页
+        } else if (funcType == FuncType.CUSTOM) {//打开自定义网页
             // The WebviewInfo is built inside the Runnable, so info is read when it runs on the UI
             // thread, not at call time.
             activity.runOnUiThread(new Runnable() {
@@ -132,16 +133,16 @@ public class ExtendAdapter implements IExtendAdapter {
                 }
             });
 
-        }else if (funcType == 200) {//设置PraInfo
+        }else if (funcType == FuncType.SET_PAR) {//设置PraInfo
             PraInfo praInfo = new PraInfo((String) info[0], (String) info[1]);
             YGSDK.getInstance().setPraInfo(activity,praInfo);
-        } else if (funcType == 220) {//处理权限请求结果
+        } else if (funcType == FuncType.ON_REQUEST_PERMISSION) {//处理权限请求结果
             // (int) on an Object casts to Integer and unboxes, so info[0] must be a non-null
             // Integer.
             YGSDK.getInstance().onRequestPermissionsResult(activity, (int) info[0], (String[]) info[1], (int[]) info[2]);
-        } else if (funcType == 121) {//设置语言
+        } else if (funcType == FuncType.SWITCH_LANGUAGE) {//设置语言
             YGSDK.getInstance().setLanguage(activity,(String) info[0]);
-        } else if (funcType == 260) {//设置游戏信息
+        } else if (funcType == FuncType.SET_GAME_INFO_INIT) {//设置游戏信息
             GameInfo.Deviceinfo deviceinfo = new GameInfo.Deviceinfo();
             String osversion = "";
             String clientid = "";
@@ -170,9 +171,9 @@ public class ExtendAdapter implements IExtendAdapter {
             }
             GameInfo gameInfo = new GameInfo(deviceinfo);
             YGSDK.getInstance().setGameInfo(gameInfo);
-        } else if (funcType == 270) {//firebase事件处理
+        } else if (funcType == FuncType.FIREBASE_EVENT) {//firebase事件处理
             YGSDK.getInstance().FirebaseEvent((String) info[0], (Map) info[1]);
-        }else if (funcType == 280) {//设置是直接登录还是展示登录页方法
+        }else if (funcType == FuncType.SET_GAMECONFIG) {//设置是直接登录还是展示登录页方法
             YGSDK.getInstance().setdefaultLoginMethod((String) info[0]);
         }
     }
@@ -180,7 +181,7 @@ public class ExtendAdapter implements IExtendAdapter {
     @Override
     public void callFunctionWithParamsCallBack(Activity activity, int funcType, final BaseListener baseCallBack, Object... params) {
         Log.d(TAG, "callFunctionWithParamsCallBack");
-        if(funcType == 210){//请求权限列表
+        if(funcType == FuncType.REQUEST_PERMISSION){//请求权限列表
             YGSDK.getInstance().requestPermissions(activity, (String[])params[0], new OnCallbackPermission() {
                 @Override
                 public void onComplete() {
