@@ -15,6 +15,8 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.zenrivex.entity.FuncType;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,21 +55,21 @@ public abstract class YcEasySplashActivity extends Activity{
 		// 扩展功能140：重复Activity检测
 		if (mActivity != null && mActivity.equals(this) == false) {
 			Log.d(TAG, "Warning!Reduplicate game activity was detected.Activity will finish immediately.");
-			if (YcEasyExtend.getInstance().isFunctionSupported(140)) {
+			if (YcEasyExtend.getInstance().isFunctionSupported(FuncType.INIT_YYB)) {
 				// Extension 140 gets mode 1 for a duplicate instance and mode 2 otherwise, each
 				// with this activity's launch intent.
-				YcEasyExtend.getInstance().callFunctionWithParams(this, 140, 1, getIntent());
+				YcEasyExtend.getInstance().callFunctionWithParams(this, FuncType.INIT_YYB, 1, getIntent());
 			}
 			finish();
 			return;
 		} else {
-			if (YcEasyExtend.getInstance().isFunctionSupported(140)) {
-				YcEasyExtend.getInstance().callFunctionWithParams(this, 140, 2, getIntent());
+			if (YcEasyExtend.getInstance().isFunctionSupported(FuncType.INIT_YYB)) {
+				YcEasyExtend.getInstance().callFunctionWithParams(this, FuncType.INIT_YYB, 2, getIntent());
 			}
 		}
 
 		// 标记activity已经重新创建
-		if (YcEasyExtend.getInstance().isFunctionSupported(130)) {
+		if (YcEasyExtend.getInstance().isFunctionSupported(FuncType.INIT_IN_SPLASH)) {
 			boolean exitedFlag = false;
 
 			if (mActivity != null && mActivity.equals(this) == false) {
@@ -75,13 +77,13 @@ public abstract class YcEasySplashActivity extends Activity{
 			}
 
 			Log.d(TAG, "exitedFlag:" + exitedFlag);
-			YcEasyExtend.getInstance().callFunctionWithParams(this, 130, exitedFlag);
+			YcEasyExtend.getInstance().callFunctionWithParams(this, FuncType.INIT_IN_SPLASH, exitedFlag);
 		}
 
 		mActivity = this;
 		// 扩展功能120支持时交由扩展处理，否则直接开始闪屏
-		if (YcEasyExtend.getInstance().isFunctionSupported(120)) {
-			YcEasyExtend.getInstance().callFunction(this, 120);
+		if (YcEasyExtend.getInstance().isFunctionSupported(FuncType.SPLASH)) {
+			YcEasyExtend.getInstance().callFunction(this, FuncType.SPLASH);
 		} else {
 			startSplash();
 		}
@@ -191,10 +193,10 @@ public abstract class YcEasySplashActivity extends Activity{
 	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		if (YcEasyExtend.getInstance().isFunctionSupported(140)) {
+		if (YcEasyExtend.getInstance().isFunctionSupported(FuncType.INIT_YYB)) {
 			// Reports mode 1 for the recorded instance, using this activity's stored launch
 			// intent.
-			YcEasyExtend.getInstance().callFunctionWithParams(mActivity, 140, 1, getIntent());
+			YcEasyExtend.getInstance().callFunctionWithParams(mActivity, FuncType.INIT_YYB, 1, getIntent());
 		}
 	}
 
