@@ -24,9 +24,9 @@ public final class AdtGenerate {
 		// get the config name here
 		String channelName = "undefined";
 		try {
-			String str1 = AppConfig.getInstance().getConfigValue("channel_name");
-			if (!TextUtils.isEmpty(str1))
-				channelName = str1.trim();
+			String configuredName = AppConfig.getInstance().getConfigValue("channel_name");
+			if (!TextUtils.isEmpty(configuredName))
+				channelName = configuredName.trim();
 		} catch (Exception e1) {
 			ExUtils.printThrowableInfo(e1);
 		}
