@@ -3,7 +3,6 @@ package com.zenrivex.notifier;
 import android.util.Log;
 
 import com.zenrivex.YcEasyUser;
-import com.zenrivex.entity.UserInfo;
 
 public final class LogoutNotify implements LogoutListener {
 	private static final String TAG = "Notify";
@@ -19,7 +18,7 @@ public final class LogoutNotify implements LogoutListener {
 		Log.d(TAG, "=>LogoutNotify onSuccess");
 		// The stored user is cleared before notifying, so the listener already sees no user.
 		// Failure leaves it unchanged.
-		YcEasyUser.getInstance().setUserInfo((UserInfo) null);
+		YcEasyUser.getInstance().setUserInfo(null);
 		if (logoutListener != null)
 			logoutListener.onSuccess();
 	}
