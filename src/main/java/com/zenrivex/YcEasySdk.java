@@ -51,10 +51,8 @@ public class YcEasySdk {
     public static YcEasySdk getInstance() {
         // The instance is created under the class lock, so concurrent callers get the same one.
         synchronized (YcEasySdk.class) {
-            synchronized (YcEasySdk.class) {
-                if (null == sdk) {
-                    sdk = new YcEasySdk();
-                }
+            if (null == sdk) {
+                sdk = new YcEasySdk();
             }
             return sdk;
         }
