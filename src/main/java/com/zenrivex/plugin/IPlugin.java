@@ -9,6 +9,6 @@ public interface IPlugin {
 	/**
 	 * Each implementation decides how many arguments it expects and of which types.
 	 */
-	public void callPlugin(Object ... obj);
+	public void callPlugin(Object ... params);
 	
 }

@@ -61,7 +61,7 @@ public final class PluginManager {
         list.add(plugin);
     }
 
-    public void callPlugin(PluginNode node, Object... obj) {
+    public void callPlugin(PluginNode node, Object... params) {
         List<IPlugin> list;
         synchronized (this) {
             list = plugins.get(node);
@@ -71,7 +71,7 @@ public final class PluginManager {
             list = new ArrayList<>(list);
         }
         for (IPlugin plugin : list) {
-            plugin.callPlugin(obj);
+            plugin.callPlugin(params);
         }
     }
 }
