@@ -21,6 +21,7 @@ import com.zenrivex.YcEasyExtend;
 import com.zenrivex.YcEasyPayment;
 import com.zenrivex.YcEasySdk;
 import com.zenrivex.YcEasyUser;
+import com.zenrivex.entity.FuncType;
 import com.zenrivex.entity.GameRoleInfo;
 import com.zenrivex.entity.OrderInfo;
 import com.zenrivex.entity.UserInfo;
@@ -202,7 +203,7 @@ public class SDKWork_aa11 extends SDKWorkBase {
 
         // Each extension id is called only when isFunctionSupported reports it, so an SDK without
         // that id skips the call.
-        if (YcEasyExtend.getInstance().isFunctionSupported(260))
+        if (YcEasyExtend.getInstance().isFunctionSupported(FuncType.SET_GAME_INFO_INIT))
         {
             String andVersion = DeviceInfoUtil.getOSVersion();
             String mac = YCSDKUtilityConnector.showmeyourmoney(activity);
@@ -210,7 +211,7 @@ public class SDKWork_aa11 extends SDKWorkBase {
             // The cast requires the activity to be a SupportActivity; any other Activity throws
             // ClassCastException here.
             String did = ((SupportActivity) activity).getDid(activity);
-            YcEasyExtend.getInstance().callFunctionWithParams(activity, 260, andVersion, mac, android_id, did);
+            YcEasyExtend.getInstance().callFunctionWithParams(activity, FuncType.SET_GAME_INFO_INIT, andVersion, mac, android_id, did);
         }
         // onBackPressed and requestAccountId use this field, so init must run before them.
         act = activity;
@@ -386,9 +387,9 @@ public class SDKWork_aa11 extends SDKWorkBase {
 
                     }
                 });
-        if(YcEasyExtend.getInstance().isFunctionSupported(240))
+        if(YcEasyExtend.getInstance().isFunctionSupported(FuncType.ON_UPDATE_STATUS))
         {
-            YcEasyExtend.getInstance().callFunction(activity, 240, new BaseListener() {
+            YcEasyExtend.getInstance().callFunction(activity, FuncType.ON_UPDATE_STATUS, new BaseListener() {
                 @Override
                 public void onComplete(Object... args) {
                     LogTable logTable = LogTable.NONE;
@@ -622,11 +623,11 @@ public class SDKWork_aa11 extends SDKWorkBase {
     @Override
     public void changeAccount(Activity activity) {
         SendLog(LogTable.LOGIN, LoginStep.DO_LOGIN_START, String.format("{channel=%s,code=%s,msg=%s}", "aa11", 0, "changeAccount"));
-        if(YcEasyExtend.getInstance().isFunctionSupported(107))
+        if(YcEasyExtend.getInstance().isFunctionSupported(FuncType.SWITCH_ACCOUNT))
         {
-            YcEasyExtend.getInstance().callFunctionWithParams(activity, 107);
+            YcEasyExtend.getInstance().callFunctionWithParams(activity, FuncType.SWITCH_ACCOUNT);
         }
-        // Sent right after the extension call returns, whether or not 107 is supported.
+        // Sent right after the extension call returns, whether or not SWITCH_ACCOUNT is supported.
         SendLog(LogTable.LOGIN, LoginStep.DO_LOGIN_END, String.format("{channel=%s,code=%s,msg=%s}", "aa11", 0, "changeAccount"));
 
 
@@ -634,10 +635,10 @@ public class SDKWork_aa11 extends SDKWorkBase {
 
     @Override
     public void onBackPressed() {
-        // When 180 is supported, the exit prompt waits for its completion callback; otherwise it
-        // is requested at once.
-        if(YcEasyExtend.getInstance().isFunctionSupported(180)) {
-            YcEasyExtend.getInstance().callFunction(act, 180, new BaseListener() {
+        // When BACKPRESSED is supported, the exit prompt waits for its completion callback;
+        // otherwise it is requested at once.
+        if(YcEasyExtend.getInstance().isFunctionSupported(FuncType.BACKPRESSED)) {
+            YcEasyExtend.getInstance().callFunction(act, FuncType.BACKPRESSED, new BaseListener() {
                 @Override
                 public void onComplete(Object... objects) {
                     showExitView(act);
@@ -767,8 +768,8 @@ public class SDKWork_aa11 extends SDKWorkBase {
                                 String sessionid = response_obj.optString("sid");
                                 ((SupportActivity) act).result_uid = uid;
                                 ((SupportActivity) act).result_sid = sessionid;
-                                if(YcEasyExtend.getInstance().isFunctionSupported(200)) {
-                                    YcEasyExtend.getInstance().callFunctionWithParams(act, 200, uid, sessionid);
+                                if(YcEasyExtend.getInstance().isFunctionSupported(FuncType.SET_PAR)) {
+                                    YcEasyExtend.getInstance().callFunctionWithParams(act, FuncType.SET_PAR, uid, sessionid);
                                 }
 
                                 RegisterStatisticsSDK(uid);
@@ -910,9 +911,9 @@ public class SDKWork_aa11 extends SDKWorkBase {
             else if ("language".equals(domain)) {
                 if ("set_language".equals(feature)) {
                     String sLanguage = jobj.optString("language");
-                    if(YcEasyExtend.getInstance().isFunctionSupported(121))
+                    if(YcEasyExtend.getInstance().isFunctionSupported(FuncType.SWITCH_LANGUAGE))
                     {
-                        YcEasyExtend.getInstance().callFunctionWithParams(act, 121, sLanguage);
+                        YcEasyExtend.getInstance().callFunctionWithParams(act, FuncType.SWITCH_LANGUAGE, sLanguage);
                     }
                     TLoadSDK.getInstance().setLanguage(act, sLanguage);
                     try {
@@ -932,8 +933,8 @@ public class SDKWork_aa11 extends SDKWorkBase {
                     TLoadSDK.getInstance().ToDownloadExt(act);
                 }
                 else if ("openCustomerService".equals(feature)) {
-                    if (YcEasyExtend.getInstance().isFunctionSupported(109)) {
-                        YcEasyExtend.getInstance().callFunctionWithParams(act, 109, jobj.optBoolean("isShowClose"),
+                    if (YcEasyExtend.getInstance().isFunctionSupported(FuncType.CUSTOM)) {
+                        YcEasyExtend.getInstance().callFunctionWithParams(act, FuncType.CUSTOM, jobj.optBoolean("isShowClose"),
                                 jobj.optBoolean("isFullScreen"), jobj.optBoolean("enableBackkey"), jobj.optInt("width"), jobj.optInt("height"), jobj.optString("trans_data"));
                     }
                 } else if ("PersonCenter".equals(feature)) {
@@ -943,8 +944,8 @@ public class SDKWork_aa11 extends SDKWorkBase {
                         act.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (YcEasyExtend.getInstance().isFunctionSupported(102)) {
-                                    YcEasyExtend.getInstance().callFunction(act, 102);
+                                if (YcEasyExtend.getInstance().isFunctionSupported(FuncType.ENTER_PLATFORM)) {
+                                    YcEasyExtend.getInstance().callFunction(act, FuncType.ENTER_PLATFORM);
 
                                 }
                             }
@@ -956,13 +957,13 @@ public class SDKWork_aa11 extends SDKWorkBase {
                     }
                 } else if ("ChangeAccount".equals(feature)) {
 
-                    // The ChangeAccount feature passes "arg" to 107, while changeAccount() calls
-                    // 107 without parameters.
+                    // The ChangeAccount feature passes "arg" to SWITCH_ACCOUNT, while changeAccount()
+                    // calls it without parameters.
                     String langauge;
                     langauge = jobj.optString("arg");
 
-                    if(YcEasyExtend.getInstance().isFunctionSupported(107)) {
-                        YcEasyExtend.getInstance().callFunctionWithParams(act,107,langauge);
+                    if(YcEasyExtend.getInstance().isFunctionSupported(FuncType.SWITCH_ACCOUNT)) {
+                        YcEasyExtend.getInstance().callFunctionWithParams(act,FuncType.SWITCH_ACCOUNT,langauge);
                     }
 
                 } else if ("AfEvent".equals(feature) || "AfEvent2".equals(feature)) {
@@ -987,8 +988,8 @@ public class SDKWork_aa11 extends SDKWorkBase {
                         values.put(key, value);
                     }
 
-                    if(YcEasyExtend.getInstance().isFunctionSupported(150)) {
-                        YcEasyExtend.getInstance().callFunctionWithParams(act, 150, eventname, values);
+                    if(YcEasyExtend.getInstance().isFunctionSupported(FuncType.AF_EVENT)) {
+                        YcEasyExtend.getInstance().callFunctionWithParams(act, FuncType.AF_EVENT, eventname, values);
                     }
                 } else if ("Firebase".equals(feature)) {
                     // As with AfEvent, nothing is sent before init is DONE.
@@ -1011,8 +1012,8 @@ public class SDKWork_aa11 extends SDKWorkBase {
                         values.put(key, value);
                     }
 
-                    if(YcEasyExtend.getInstance().isFunctionSupported(270)) {
-                        YcEasyExtend.getInstance().callFunctionWithParams(act, 270, eventname, values);
+                    if(YcEasyExtend.getInstance().isFunctionSupported(FuncType.FIREBASE_EVENT)) {
+                        YcEasyExtend.getInstance().callFunctionWithParams(act, FuncType.FIREBASE_EVENT, eventname, values);
                     }
                 } else if ("setPlayerOid".equals(feature)) {
                     // A missing key gives an empty playerOid, which still goes out under both
@@ -1023,19 +1024,19 @@ public class SDKWork_aa11 extends SDKWorkBase {
                     Map para = new HashMap<>();
                     para.put("playerOid", playerOid);
 
-                    if (YcEasyExtend.getInstance().isFunctionSupported(150)) {
-                        YcEasyExtend.getInstance().callFunctionWithParams(act, 150, "af_character_create", para);
+                    if (YcEasyExtend.getInstance().isFunctionSupported(FuncType.AF_EVENT)) {
+                        YcEasyExtend.getInstance().callFunctionWithParams(act, FuncType.AF_EVENT, "af_character_create", para);
                     }
-                    if (YcEasyExtend.getInstance().isFunctionSupported(270)) {
-                        YcEasyExtend.getInstance().callFunctionWithParams(act, 270, "fire_character_create", para);
+                    if (YcEasyExtend.getInstance().isFunctionSupported(FuncType.FIREBASE_EVENT)) {
+                        YcEasyExtend.getInstance().callFunctionWithParams(act, FuncType.FIREBASE_EVENT, "fire_character_create", para);
                     }
                 } else if ("GameConfig".equals(feature)) {
                     try {
                         defaultLoginMethod = jobj.optString("defaultLoginMethod");
                         Log.d(TAG, "defaultLoginMethod: sjson=" + defaultLoginMethod);
 
-                        if (YcEasyExtend.getInstance().isFunctionSupported(280)) {
-                            YcEasyExtend.getInstance().callFunctionWithParams(act, 280, defaultLoginMethod);
+                        if (YcEasyExtend.getInstance().isFunctionSupported(FuncType.SET_GAMECONFIG)) {
+                            YcEasyExtend.getInstance().callFunctionWithParams(act, FuncType.SET_GAMECONFIG, defaultLoginMethod);
                         }
                     }
                     catch (Exception e)

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.zenrivex.YcEasyExtend;
+import com.zenrivex.entity.FuncType;
 import com.zenrivex.notifier.BaseListener;
 import com.obvator.lib.tload.TLoadSDK;
 
@@ -27,8 +28,7 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// With the empty array, no permission request is made and the gate opens at once.
 		if (permissions.length > 0) {
-			// 210: REQUEST_PERMISSION
-			if (YcEasyExtend.getInstance().isFunctionSupported(210)) {
+			if (YcEasyExtend.getInstance().isFunctionSupported(FuncType.REQUEST_PERMISSION)) {
 				Log.i(TAG, "->onCreate 验证权限");
 				Log.i(TAG, "->onCreate extend call func REQUEST_PERMISSION");
 				try {
@@ -36,7 +36,7 @@ public class SplashActivity extends Activity {
 				} catch (Exception e) {
 					Log.e("Reporter sendHttpLog 1", e.toString() + "");
 				}
-				YcEasyExtend.getInstance().callFunctionWithParamsCallBack(this, 210, new BaseListener() {
+				YcEasyExtend.getInstance().callFunctionWithParamsCallBack(this, FuncType.REQUEST_PERMISSION, new BaseListener() {
 					@Override
 					public void onComplete(Object... objects) {
 						Log.d(TAG, "->onCreate: FuncType.REQUEST_PERMISSION callFunctionWithParamsCallBack onComplete");
@@ -68,19 +68,18 @@ public class SplashActivity extends Activity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		Log.i(TAG, "->onRequestPermissionsResult");
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// 220: ON_REQUEST_PERMISSION
-		if (YcEasyExtend.getInstance().isFunctionSupported(220)) {
+		if (YcEasyExtend.getInstance().isFunctionSupported(FuncType.ON_REQUEST_PERMISSION)) {
 			Log.i(TAG, "->onRequestPermissionsResult extend call func ON_REQUEST_PERMISSION");
 			// Every result is forwarded, whatever its request code.
-			YcEasyExtend.getInstance().callFunctionWithParams(this, 220, requestCode, permissions, grantResults);
+			YcEasyExtend.getInstance().callFunctionWithParams(this, FuncType.ON_REQUEST_PERMISSION, requestCode, permissions, grantResults);
 		}
 	}
 
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if (YcEasyExtend.getInstance().isFunctionSupported(230)) {
-			YcEasyExtend.getInstance().callFunction(this, 230);
+		if (YcEasyExtend.getInstance().isFunctionSupported(FuncType.ON_RESTART_PERMISSION)) {
+			YcEasyExtend.getInstance().callFunction(this, FuncType.ON_RESTART_PERMISSION);
 		}
 	}
 
@@ -107,10 +106,10 @@ public class SplashActivity extends Activity {
 		 * string "true" does.
 		 */
 		private boolean initIsFinished() {
-			if (!YcEasyExtend.getInstance().isFunctionSupported(250) ) {
+			if (!YcEasyExtend.getInstance().isFunctionSupported(FuncType.INIT_IS_FINISH) ) {
 				return true;
 			}
-			String resultStr = YcEasyExtend.getInstance().callFunction(SplashActivity.this, 250);
+			String resultStr = YcEasyExtend.getInstance().callFunction(SplashActivity.this, FuncType.INIT_IS_FINISH);
 			if (null == resultStr) {
 				return true;
 			}

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zenrivex.YcEasyExtend;
+import com.zenrivex.entity.FuncType;
 import com.zenrivex.notifier.BaseListener;
 import com.unity3d.player.UnityPlayer;
 
@@ -37,8 +38,8 @@ public class NotificationConnector {
 
     public static boolean ReportRegID(final Context context, final String uid, final String sessionID, final String server, final String tages){
 
-        // 160: 透過 ZENRIVEX 取得推播 RegID
-        YcEasyExtend.getInstance().callFunction((Activity)context, 160,
+        // 透過 ZENRIVEX 取得推播 RegID
+        YcEasyExtend.getInstance().callFunction((Activity)context, FuncType.PUSH,
                 new BaseListener() {
                     @Override
                     public void onComplete(Object... result) {
