@@ -447,7 +447,7 @@ public class SupportActivity extends YCUnityPlayerActivity {
 
 						runOnUiThread(new Runnable() {
 							public void run() {
-								Toast.makeText(SupportActivity.this, "登陆验证失败", 0).show();
+								Toast.makeText(SupportActivity.this, "登陆验证失败", Toast.LENGTH_SHORT).show();
 							}
 						});
 
@@ -458,7 +458,7 @@ public class SupportActivity extends YCUnityPlayerActivity {
 					e.printStackTrace();
 					runOnUiThread(new Runnable() {
 						public void run() {
-							Toast.makeText(SupportActivity.this, "登陆验证失败", 0).show();
+							Toast.makeText(SupportActivity.this, "登陆验证失败", Toast.LENGTH_SHORT).show();
 						}
 					});
 				} finally {

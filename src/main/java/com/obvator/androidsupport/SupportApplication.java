@@ -295,7 +295,7 @@ public class SupportApplication extends YcEasyApplication implements ISupportApp
         super.onCreate();
 
         // getLargeMemoryClass exists from API 11. The value is only logged.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             ActivityManager activityManager = (ActivityManager)this.getSystemService(Context.ACTIVITY_SERVICE);
             int _largeMemoryClass = activityManager.getLargeMemoryClass();

@@ -30,9 +30,9 @@ public abstract class AbstractNotch implements INotch {
      * 应用窗口样式，隐藏刘海
      */
     public void applyNotch(Activity activity, boolean isApply) {
-        LogUtils.d("is Android P:" + (Build.VERSION.SDK_INT >= 28));
+        LogUtils.d("is Android P:" + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P));
         // 28 is Android P, the first level with DisplayCutout.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             applyNotch_P(activity, isApply);
         } else {
             applyNotch_O(activity, isApply);
@@ -64,7 +64,7 @@ public abstract class AbstractNotch implements INotch {
         notchProperty.setAndroidVersion(Build.VERSION.SDK_INT);
 
         int[] result = null;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             notchProperty.setNotchEnable(isNotchEnable_P(activity));
             if (notchProperty.isNotchEnable()) {
                 result = getNotchSize_P(activity);
