@@ -60,6 +60,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -747,7 +748,7 @@ public class SDKWork_aa11 extends SDKWorkBase {
                     HttpResponse httpResponse = httpClient.execute(httpPost);
                     int statusCode = httpResponse.getStatusLine().getStatusCode();
 
-                    if (statusCode == 200) {
+                    if (statusCode == HttpStatus.SC_OK) {
                         String s_result = EntityUtils.toString(httpResponse.getEntity());
                         Log.i("SupportActivity", "-ssss-- length=" + s_result.length());
 

@@ -29,6 +29,7 @@ import com.unity3d.player.UnityPlayer;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.params.HttpClientParams;
@@ -437,7 +438,7 @@ public class SupportActivity extends YCUnityPlayerActivity {
 
 					int statusCode = response.getStatusLine().getStatusCode();
 
-					if (statusCode == 200) {
+					if (statusCode == HttpStatus.SC_OK) {
 						String strJson = EntityUtils.toString(response
 								.getEntity());
 						Log.i("SupportActivity", "-ssss--" + strJson);

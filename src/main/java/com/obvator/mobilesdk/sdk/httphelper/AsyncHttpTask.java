@@ -64,7 +64,7 @@ public abstract class AsyncHttpTask extends AsyncTask<String, String, AsyncHttpT
             InputStream is = result.httpCode >= 400 ? con.getErrorStream() : con.getInputStream();
             Map<String, List<String>> resHeaderMap = con.getHeaderFields();
 
-            if (result.httpCode == 200) {
+            if (result.httpCode == HttpURLConnection.HTTP_OK) {
 
                 List<String> headerNameList = resHeaderMap.get("Content-Length");
                 int size = is.available();
