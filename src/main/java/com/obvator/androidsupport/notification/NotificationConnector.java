@@ -36,7 +36,7 @@ public class NotificationConnector {
 
     }
 
-    public static boolean ReportRegID(final Context context, final String uid, final String sessionID, final String server, final String tages){
+    public static boolean ReportRegID(final Context context, final String uid, final String sessionID, final String server, final String tags){
 
         // 透過 ZENRIVEX 取得推播 RegID
         YcEasyExtend.getInstance().callFunction((Activity)context, FuncType.PUSH,
@@ -52,7 +52,7 @@ public class NotificationConnector {
                         Log.i("NotificationConnector", "RegID:" + notificationId + ", vender is " + _currentVender.toString());
 
                         RemoteNotification.reportNotificationID(context, uid, sessionID, _currentVender.name(), notificationId,
-                                server, tages, new IReportNotificationListener() {
+                                server, tags, new IReportNotificationListener() {
                                     @Override
                                     public void onResult(int errorCode, String msg, final String tag) {
                                         Log.i("ReportNotificationRegID", "errorCode:" + errorCode + " msg:" + msg + " tag:" + tag);

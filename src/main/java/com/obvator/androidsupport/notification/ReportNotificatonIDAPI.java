@@ -47,7 +47,7 @@ public class ReportNotificatonIDAPI extends AsyncTask<String, String, String> {
 		// this method will be running on background thread so don't update UI
 		// from here
 
-		HttpURLConnection m_Connection = null;
+		HttpURLConnection connection = null;
 		InputStream ins = null;
 		InputStreamReader reader = null;
 		BufferedReader buffer = null;
@@ -63,10 +63,10 @@ public class ReportNotificatonIDAPI extends AsyncTask<String, String, String> {
 			// the query string carries the session id, so only the endpoint is logged
 			Log.d("MobileSDK", "Notify RegRequet URL:" + YC_REPORT_NOTIFICATION_ID_API_URL);
 
-			m_Connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 
-			if (m_Connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				ins = m_Connection.getInputStream();
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				ins = connection.getInputStream();
 				reader = new InputStreamReader(ins);
 				buffer = new BufferedReader(reader);
 
@@ -99,8 +99,8 @@ public class ReportNotificatonIDAPI extends AsyncTask<String, String, String> {
 			}
 
 			try {
-				if (m_Connection != null)
-					m_Connection.disconnect();
+				if (connection != null)
+					connection.disconnect();
 			} catch (Exception ignored) {
 			}
 		}
@@ -116,11 +116,11 @@ public class ReportNotificatonIDAPI extends AsyncTask<String, String, String> {
 			try {
 				JSONObject jsonObj = (JSONObject) new JSONTokener(result).nextValue();
 				int errorCode = jsonObj.isNull("ok") ? -1 : jsonObj.getInt("ok");
-				String msg = jsonObj.isNull("tags") ? null : jsonObj.getString("tags");
-				String tag = jsonObj.isNull("msg") ? null : jsonObj.getString("msg");
+				String tags = jsonObj.isNull("tags") ? null : jsonObj.getString("tags");
+				String msg = jsonObj.isNull("msg") ? null : jsonObj.getString("msg");
 
 				if (_listener != null)
-					_listener.onResult(errorCode, tag, msg);
+					_listener.onResult(errorCode, msg, tags);
 
 			} catch (JSONException e) {
 				if (_listener != null)
