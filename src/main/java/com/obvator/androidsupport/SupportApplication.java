@@ -144,7 +144,7 @@ public class SupportApplication extends YcEasyApplication implements ISupportApp
             // Every value except cpsid, which is an int, goes through URLEncoder, so spaces or '&'
             // inside a value cannot split the query. Any exception here, including a null value
             // reaching URLEncoder.encode, is caught below, and then no request is sent.
-            final String response = url +
+            final String requestUrl = url +
                     "?cpsid=" + getCpsChannel() +
                     "&n=" + URLEncoder.encode(getAppPackageName(), "UTF-8") +
                     "&m=" + URLEncoder.encode(DeviceInfoUtil.getModel(), "UTF-8") +
@@ -160,7 +160,7 @@ public class SupportApplication extends YcEasyApplication implements ISupportApp
                     "&tdid=" + URLEncoder.encode("" , "UTF-8") +
                     "&build=" + URLEncoder.encode("1.0.9", "UTF-8");
 
-            Log.i("", "send http logs :" + response);
+            Log.i("", "send http logs :" + requestUrl);
 
             // Connections time out after 15 s and reads after 20 s. Redirects are not followed, so
             // a 3xx reply is never reported as SC_OK.
@@ -175,7 +175,7 @@ public class SupportApplication extends YcEasyApplication implements ISupportApp
             new Thread() {
                 public void run() {
                     try {
-                        HttpGet httpGet = new HttpGet(response);
+                        HttpGet httpGet = new HttpGet(requestUrl);
                         Log.i(TAG, "sendHttpLog: url: "+httpGet.getURI());
                         httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded");
                         httpGet.setHeader("Charset", "UTF-8");
