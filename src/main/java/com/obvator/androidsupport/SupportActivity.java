@@ -629,15 +629,15 @@ public class SupportActivity extends YCUnityPlayerActivity {
 
 	@SuppressLint("NewApi")
 	public boolean isAutoBrightness() {
-		boolean automicBrightness = false;
+		boolean autoBrightness = false;
 		try {
-			automicBrightness = Settings.System.getInt(
+			autoBrightness = Settings.System.getInt(
 					getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
 		} catch (SettingNotFoundException e) {
 			e.printStackTrace();
 		}
-		return automicBrightness;
+		return autoBrightness;
 	}
 
 	@SuppressLint("NewApi")
@@ -692,42 +692,42 @@ public class SupportActivity extends YCUnityPlayerActivity {
 		return this.getPackageName();
 	}
 
-	public String getDeviceInfo(String s) {
+	public String getDeviceInfo(String key) {
 		try {
-			if (s.equals("name"))
+			if (key.equals("name"))
 				return getAppPackageName();
-			if (s.equals("model"))
+			if (key.equals("model"))
 				return DeviceInfoUtil.getModel();
-			if (s.equals("screen"))
+			if (key.equals("screen"))
 				return DeviceInfoUtil.getScreenWidth(this) + "*"
 						+ DeviceInfoUtil.getScreenHeight(this);
-			if (s.equals("os"))
+			if (key.equals("os"))
 				return DeviceInfoUtil.getOSName() + "_"
 						+ DeviceInfoUtil.getOSVersion();
-			if (s.equals("net"))
+			if (key.equals("net"))
 				return DeviceInfoUtil.GetNetworkType(this);
-			if (s.equals("mac"))
+			if (key.equals("mac"))
 				return DeviceInfoUtil.getMac();
-			if (s.equals("op"))
+			if (key.equals("op"))
 				return DeviceInfoUtil.getOP(this);
-			if (s.equals("did"))
+			if (key.equals("did"))
 				return DeviceInfoUtil.getDid(this);
-			if (s.equals("imei"))
+			if (key.equals("imei"))
 				return DeviceInfoUtil.getIMEI(this);
-			if (s.equals("loc"))
+			if (key.equals("loc"))
 				return DeviceInfoUtil.getLAC(this) + "_"
 						+ DeviceInfoUtil.getCID(this);
-			if (s.equals("tdid"))
+			if (key.equals("tdid"))
 				return sdkWork.getTdid(this);
-			if (s.equals("SDSize"))
+			if (key.equals("SDSize"))
 				return "" + DeviceInfoUtil.getSDCardSize();
-			if (s.equals("SySize"))
+			if (key.equals("SySize"))
 				return "" + DeviceInfoUtil.getSystemSize();
 
-			int inx = s.indexOf("hasSystemFeature;");
-			if (inx != -1){
-				inx += "hasSystemFeature;".length();
-				String feature = s.substring(inx);
+			int index = key.indexOf("hasSystemFeature;");
+			if (index != -1){
+				index += "hasSystemFeature;".length();
+				String feature = key.substring(index);
 				return "" + getPackageManager().hasSystemFeature(feature);
 			}
 		} catch (Exception e) {
@@ -738,27 +738,27 @@ public class SupportActivity extends YCUnityPlayerActivity {
 
 	public void sendHttpLog(String url, String param, String cpsid){
 		try{
-			String host = url;
-			host += param;
-			host += "&cpsid=" + this.getCpsChannel();				
-			host += "&n=" + URLEncoder.encode(this.getAppPackageName(), "UTF-8");
-			host += "&m=" + URLEncoder.encode(DeviceInfoUtil.getModel(), "UTF-8");
-			host += "&s=" + URLEncoder.encode(DeviceInfoUtil.getScreenWidth(this) + "*"
+			String logUrl = url;
+			logUrl += param;
+			logUrl += "&cpsid=" + this.getCpsChannel();				
+			logUrl += "&n=" + URLEncoder.encode(this.getAppPackageName(), "UTF-8");
+			logUrl += "&m=" + URLEncoder.encode(DeviceInfoUtil.getModel(), "UTF-8");
+			logUrl += "&s=" + URLEncoder.encode(DeviceInfoUtil.getScreenWidth(this) + "*"
 						+ DeviceInfoUtil.getScreenHeight(this), "UTF-8");
-			host += "&os=" + URLEncoder.encode(DeviceInfoUtil.getOSName() + "_"
+			logUrl += "&os=" + URLEncoder.encode(DeviceInfoUtil.getOSName() + "_"
 					+ DeviceInfoUtil.getOSVersion(), "UTF-8");
-			host += "&net=" + URLEncoder.encode(DeviceInfoUtil.GetNetworkType(this), "UTF-8");
-			host += "&mac=" + URLEncoder.encode(DeviceInfoUtil.getMac(), "UTF-8");
-			host += "&op=" + URLEncoder.encode(DeviceInfoUtil.getOP(this), "UTF-8");
-			host += "&did=" + URLEncoder.encode(DeviceInfoUtil.getDid(this), "UTF-8");
-			host += "&imei=" + URLEncoder.encode(DeviceInfoUtil.getIMEI(this), "UTF-8");
-			host += "&lac="+ URLEncoder.encode(DeviceInfoUtil.getLAC(this) + "_"
+			logUrl += "&net=" + URLEncoder.encode(DeviceInfoUtil.GetNetworkType(this), "UTF-8");
+			logUrl += "&mac=" + URLEncoder.encode(DeviceInfoUtil.getMac(), "UTF-8");
+			logUrl += "&op=" + URLEncoder.encode(DeviceInfoUtil.getOP(this), "UTF-8");
+			logUrl += "&did=" + URLEncoder.encode(DeviceInfoUtil.getDid(this), "UTF-8");
+			logUrl += "&imei=" + URLEncoder.encode(DeviceInfoUtil.getIMEI(this), "UTF-8");
+			logUrl += "&lac="+ URLEncoder.encode(DeviceInfoUtil.getLAC(this) + "_"
 						+ DeviceInfoUtil.getCID(this), "UTF-8");
-			host += "&ch=" + URLEncoder.encode(this.getLoginChannel(), "UTF-8");
-			host += cpsid;
+			logUrl += "&ch=" + URLEncoder.encode(this.getLoginChannel(), "UTF-8");
+			logUrl += cpsid;
 
-			Log("send http logs :" + host);
-			UnityPlayer.UnitySendMessage("GameWorld", "SendHttpLog", host);
+			Log("send http logs :" + logUrl);
+			UnityPlayer.UnitySendMessage("GameWorld", "SendHttpLog", logUrl);
 		} catch (Exception e){
 			e.printStackTrace();
 		}
@@ -827,8 +827,8 @@ public class SupportActivity extends YCUnityPlayerActivity {
 			public void run() {
 				try {
 					ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-					ClipData mClipData = ClipData.newPlainText(null, clipText);
-		            cm.setPrimaryClip(mClipData);
+					ClipData clipData = ClipData.newPlainText(null, clipText);
+		            cm.setPrimaryClip(clipData);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
