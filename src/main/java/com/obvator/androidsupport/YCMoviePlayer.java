@@ -98,10 +98,10 @@ MediaPlayer.OnInfoListener
             // "x!assets/intro.mp4" gives "intro.mp4". openFd only works for uncompressed assets;
             // otherwise it throws an IOException, which is handled below.
             if(mPath.contains("!assets/")){
-                String file_path = mPath.substring(mPath.indexOf("!assets/") + 8,
+                String assetPath = mPath.substring(mPath.indexOf("!assets/") + 8,
                         mPath.length());
 
-                AssetFileDescriptor afd = getContext().getAssets().openFd(file_path);
+                AssetFileDescriptor afd = getContext().getAssets().openFd(assetPath);
                 mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 afd.close();
             }
@@ -116,7 +116,7 @@ MediaPlayer.OnInfoListener
         {
             // A file that cannot be opened hides the view the same way as finished playback.
             ex.printStackTrace();
-            onDestroy();
+            requestHide();
         }
     }
 
@@ -282,7 +282,7 @@ MediaPlayer.OnInfoListener
     @Override
     public void onCompletion(MediaPlayer mediaPlayer)
     {
-        onDestroy();
+        requestHide();
     }
 
     @Override
@@ -342,10 +342,9 @@ MediaPlayer.OnInfoListener
     }
 
     /**
-     * This is not a lifecycle method. It only asks the parent to hide the view, and does nothing
-     * after destroy().
+     * Asks the parent to hide the view, and does nothing after destroy().
      */
-    private void onDestroy()
+    private void requestHide()
     {
         if(null != mParent)
             mParent.YCHideVedioView();
@@ -374,7 +373,7 @@ MediaPlayer.OnInfoListener
             {
                 // Any touch event, including the first down, stops the video and is consumed.
                 // Other modes return false.
-                onDestroy();
+                requestHide();
                 return true;
             }
 
@@ -388,11 +387,11 @@ MediaPlayer.OnInfoListener
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1)
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra)
     {
 
         // The background colour is set again once the first frame renders.
-        if(i  == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START)//开始视频渲染
+        if(what  == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START)//开始视频渲染
         {
             setBackgroundColor(mBackColor);
         }
