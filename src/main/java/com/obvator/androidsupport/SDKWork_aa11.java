@@ -255,7 +255,6 @@ public class SDKWork_aa11 extends SDKWorkBase {
 
         //endregion
         
-        final Activity act = activity;
         YcEasyUser.getInstance()
                 .setInitListener(new InitListener() {
                     @Override
@@ -268,7 +267,7 @@ public class SDKWork_aa11 extends SDKWorkBase {
                         // once.
                         if (cacheCallLoginFlag) {
                             Log.i(TAG, "call login by cache data");
-                            login(act, cacheCallLoginJson);
+                            login(activity, cacheCallLoginJson);
                         }
                     }
 
@@ -288,7 +287,7 @@ public class SDKWork_aa11 extends SDKWorkBase {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        ((SupportActivity)act).m_result = json.toString();
+                        ((SupportActivity)activity).m_result = json.toString();
                         Log.d(TAG, "login onSuccess 开始验证：openid=" + userInfo.getOpenId());
 
                         Log.d(TAG, "update status : " + LoginStep.START_3AUTH + " " + sdkChannel + " " + 0 + " " + "3auth");
@@ -300,7 +299,7 @@ public class SDKWork_aa11 extends SDKWorkBase {
                         // OnLoginCallBack reads both keys with getString. If getOpenId or
                         // getAccessToken returns null, JSONObject.put drops that key, the request
                         // fails there and goes to the exception branch, and login is shown again.
-                        OnLoginCallBack(act, ((SupportActivity)act).getLoginChannel(), json.toString());
+                        OnLoginCallBack(activity, ((SupportActivity)activity).getLoginChannel(), json.toString());
                     }
 
                     @Override
@@ -308,14 +307,14 @@ public class SDKWork_aa11 extends SDKWorkBase {
                         Log.e(TAG, "login cancel");
                         // Cancelling calls login() again. Once init is DONE this reopens the SDK
                         // login view. cacheCallLoginJson is null unless a call was stored earlier.
-                        login(act, cacheCallLoginJson);
+                        login(activity, cacheCallLoginJson);
                     }
 
                     @Override
                     public void onFailed(String s) {
 
                         // Failure also calls login() again, the same way as cancel.
-                        login(act, cacheCallLoginJson);
+                        login(activity, cacheCallLoginJson);
 
                         Log.e(TAG, "Login error!--message:" + s);
                     }
@@ -374,7 +373,7 @@ public class SDKWork_aa11 extends SDKWorkBase {
                     public void onSuccess() {
                         // An exit confirmed by the SDK ends the whole process, not just the
                         // activity.
-                        act.finish();
+                        activity.finish();
                         android.os.Process.killProcess(android.os.Process.myPid());
                     }
 
@@ -572,13 +571,10 @@ public class SDKWork_aa11 extends SDKWorkBase {
     //region 登录
     @Override
     public void showLoginView(final Activity activity) {
-        final Activity act = activity;
-
-
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                YcEasyUser.getInstance().login(act);
+                YcEasyUser.getInstance().login(activity);
             }
         });
     }
@@ -596,9 +592,8 @@ public class SDKWork_aa11 extends SDKWorkBase {
             cacheCallLoginJson = jsonStr;
             if (eInitState == EInitState.WAIT || eInitState == EInitState.FAIL) {
                 Log.i(TAG, "recall LMSDK_init");
-                final Activity act = activity;
                 // SdkInit ignores gameID, so null is passed here.
-                SdkInit(act, null);
+                SdkInit(activity, null);
             }
             return;
         }
@@ -609,11 +604,10 @@ public class SDKWork_aa11 extends SDKWorkBase {
             cacheCallLoginFlag = false;
             cacheCallLoginJson = null;
         }
-        final Activity act = activity;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                YcEasyUser.getInstance().login(act);
+                YcEasyUser.getInstance().login(activity);
             }
         });
         // DO_LOGIN_END is sent as soon as the login is posted to the UI thread, not when the view
@@ -850,8 +844,7 @@ public class SDKWork_aa11 extends SDKWorkBase {
     }
 
     @Override
-    public void advanceFeatures(Activity activity, String jsonStr) {
-        final Activity act = activity;
+    public void advanceFeatures(Activity act, String jsonStr) {
         Log.i(TAG, "advanceFeatures:"+jsonStr);
 
         try {
