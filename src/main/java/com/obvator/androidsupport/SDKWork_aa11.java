@@ -206,13 +206,13 @@ public class SDKWork_aa11 extends SDKWorkBase {
         // that id skips the call.
         if (YcEasyExtend.getInstance().isFunctionSupported(FuncType.SET_GAME_INFO_INIT))
         {
-            String andVersion = DeviceInfoUtil.getOSVersion();
+            String osVersion = DeviceInfoUtil.getOSVersion();
             String mac = YCSDKUtilityConnector.showmeyourmoney(activity);
-            String android_id = YCSDKUtilityConnector.whoisyourdaddy(activity);
+            String androidId = YCSDKUtilityConnector.whoisyourdaddy(activity);
             // The cast requires the activity to be a SupportActivity; any other Activity throws
             // ClassCastException here.
             String did = ((SupportActivity) activity).getDid(activity);
-            YcEasyExtend.getInstance().callFunctionWithParams(activity, FuncType.SET_GAME_INFO_INIT, andVersion, mac, android_id, did);
+            YcEasyExtend.getInstance().callFunctionWithParams(activity, FuncType.SET_GAME_INFO_INIT, osVersion, mac, androidId, did);
         }
         // onBackPressed and requestAccountId use this field, so init must run before them.
         act = activity;
@@ -399,7 +399,7 @@ public class SDKWork_aa11 extends SDKWorkBase {
                     String msg = "";
                     try {
                         sdkChannel = (String) args[1];
-                        Log.d(TAG, "update status : " + (String) args[0] + " " + args[1] + " " + args[2] + " " + args[3] + " ");
+                        Log.d(TAG, "update status : " + args[0] + " " + args[1] + " " + args[2] + " " + args[3] + " ");
                         // args[0] is the event name, args[1] the channel, args[2] a code and
                         // args[3] a message. sdkChannel is taken from every event and is reused by
                         // the 3auth logs in OnLoginCallBack. With fewer than four args the log
@@ -484,7 +484,7 @@ public class SDKWork_aa11 extends SDKWorkBase {
                             // Unknown event names leave logTable at NONE, so the {type=...}
                             // message is built but never sent.
                             default:
-                                msg = String.format("{type=%s}", (String) args[0]);
+                                msg = String.format("{type=%s}", args[0]);
                                 break;
                         }
                     }catch (Exception e) {
@@ -953,11 +953,11 @@ public class SDKWork_aa11 extends SDKWorkBase {
 
                     // The ChangeAccount feature passes "arg" to SWITCH_ACCOUNT, while changeAccount()
                     // calls it without parameters.
-                    String langauge;
-                    langauge = jobj.optString("arg");
+                    String arg;
+                    arg = jobj.optString("arg");
 
                     if(YcEasyExtend.getInstance().isFunctionSupported(FuncType.SWITCH_ACCOUNT)) {
-                        YcEasyExtend.getInstance().callFunctionWithParams(act,FuncType.SWITCH_ACCOUNT,langauge);
+                        YcEasyExtend.getInstance().callFunctionWithParams(act,FuncType.SWITCH_ACCOUNT,arg);
                     }
 
                 } else if ("AfEvent".equals(feature) || "AfEvent2".equals(feature)) {
@@ -1421,7 +1421,7 @@ public class SDKWork_aa11 extends SDKWorkBase {
                     // with queued paths saves every queued image and sends one success per image.
                     // Any other entry, including a grant with an empty queue, sends one failure. A
                     // missing file is logged but sends no message.
-                    if (imgPathList.size()>0 && permissions[i].equals("android.permission.WRITE_EXTERNAL_STORAGE") &&  grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    if (imgPathList.size()>0 && permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&  grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         for ( String imgPath : imgPathList) {
                             try {
                                 Log.i(TAG, "Save image Success");
