@@ -15,24 +15,24 @@ public class Utility {
      * 判断设备是否Root
      */
     public static boolean isRoot() {
-        boolean bool = false;
+        boolean rooted = false;
         Process process = null;
         try {
             process = Runtime.getRuntime().exec(
                     new String[]{"which", "su"});
-            String str = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
-            if (str != null) {
-                bool = true;
+            String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+            if (line != null) {
+                rooted = true;
             } else {
-                bool = false;
+                rooted = false;
             }
         } catch (Throwable t) {
-            bool = false;
+            rooted = false;
         } finally {
             if (process != null) process.destroy();
         }
 
-        return bool;
+        return rooted;
 
 
     }
@@ -42,8 +42,7 @@ public class Utility {
      * 获取设备所有已安装的程序
      */
     public static List<PackageInfo> getAllPackage(Context context){
-        List<PackageInfo> packageInfoList = context.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS);
-        return packageInfoList;
+        return context.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS);
     }
 
 }
