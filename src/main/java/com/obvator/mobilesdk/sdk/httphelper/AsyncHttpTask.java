@@ -30,8 +30,7 @@ public abstract class AsyncHttpTask extends AsyncTask<String, String, AsyncHttpT
                 data = params[2];
 
 
-            URL obj = new URL(url);
-            HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+            HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
 
             con.setUseCaches(false);
             con.setRequestMethod(method);
@@ -41,13 +40,10 @@ public abstract class AsyncHttpTask extends AsyncTask<String, String, AsyncHttpT
             if (data != null) {
                 con.setDoOutput(true);
 
-                StringBuffer sb = new StringBuffer();
-                sb.append(data);
-
-                byte[] temp = sb.toString().getBytes();
+                byte[] body = data.getBytes();
                 con.connect();
                 OutputStream os = con.getOutputStream();
-                os.write(temp);
+                os.write(body);
                 os.close();
             } else {
 
@@ -66,11 +62,11 @@ public abstract class AsyncHttpTask extends AsyncTask<String, String, AsyncHttpT
 
             if (result.httpCode == HttpURLConnection.HTTP_OK) {
 
-                List<String> headerNameList = resHeaderMap.get("Content-Length");
+                List<String> contentLengthValues = resHeaderMap.get("Content-Length");
                 int size = is.available();
 
                 // 没有 Content-Length (如分块传输) 时读到流结束
-                int capacity = headerNameList == null ? Integer.MAX_VALUE : Integer.parseInt(headerNameList.get(0));
+                int capacity = contentLengthValues == null ? Integer.MAX_VALUE : Integer.parseInt(contentLengthValues.get(0));
                 if (capacity < 0) {
                     throw new IOException("Invalid Content-Length: " + capacity);
                 }
@@ -103,7 +99,6 @@ public abstract class AsyncHttpTask extends AsyncTask<String, String, AsyncHttpT
             result.httpCode = 0;
             result.responseData = null;
             result.ex = ex;
-            StringBuffer sb = new StringBuffer();
 
             return result;
         }
