@@ -36,9 +36,9 @@ public class Lineshare {
 
     public boolean checkLineExist(final Activity activity, boolean toastInfo) {
         final PackageManager packageManager = activity.getPackageManager();
-        List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
-        for (int i = 0; i < pinfo.size(); i++) {
-            PackageInfo packageInfo = pinfo.get(i);
+        List<PackageInfo> packages = packageManager.getInstalledPackages(0);
+        for (int i = 0; i < packages.size(); i++) {
+            PackageInfo packageInfo = packages.get(i);
             // Matched by substring, so any installed package whose name contains this string
             // counts; entries with a null name are skipped.
             if (packageInfo.packageName != null && packageInfo.packageName.contains("jp.naver.line.android")) {

@@ -100,13 +100,13 @@ public class LocaleManager {
     }
 
 
-    private void persistLanguage(Context context, String languageDevice) {
-        Log.i(TAG, "->persistLanguage language:" + languageDevice);
+    private void persistLanguage(Context context, String languageCode) {
+        Log.i(TAG, "->persistLanguage language:" + languageCode);
         if (prefs == null) {
             prefs = PreferenceManager.getDefaultSharedPreferences(context);
         }
         // commit writes synchronously, so setLocale reads the new value straight back.
-        prefs.edit().putString("PREF_LANGUAGE", languageDevice).commit();
+        prefs.edit().putString("PREF_LANGUAGE", languageCode).commit();
     }
 
     /**
