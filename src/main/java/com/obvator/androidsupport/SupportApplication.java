@@ -65,16 +65,16 @@ public class SupportApplication extends YcEasyApplication implements ISupportApp
             {
                 Log.i("ApplicationLifeCycle","Activity resumed " + activity.toString());
 
-                String _activity_name = activity.toString();
+                String activityName = activity.toString();
                 // Takes the simple class name from the default toString() form, e.g.
                 // "com.obvator.androidsupport.SupportActivity@1a2b3c" gives "SupportActivity". This
                 // relies on the "name@hash" format.
-                String _name = _activity_name.substring(_activity_name.lastIndexOf(".") + 1, _activity_name.lastIndexOf("@"));
-                Log.i(TAG,_name);
+                String simpleName = activityName.substring(activityName.lastIndexOf(".") + 1, activityName.lastIndexOf("@"));
+                Log.i(TAG,simpleName);
                 // Only SupportActivity is counted. A resume adds one and the matching pause
                 // removes one, so the value is the number of SupportActivity instances currently
                 // resumed.
-                if(_name.equals("SupportActivity"))
+                if(simpleName.equals("SupportActivity"))
                 {
                     _activityCount++;
                 }
@@ -89,12 +89,12 @@ public class SupportApplication extends YcEasyApplication implements ISupportApp
                 {
                     Log.d("ApplicationLifeCycle","Activity paused " + activity.toString());
 
-                    String _activity_name = activity.toString();
-                    String _name = _activity_name.substring(_activity_name.lastIndexOf(".") + 1, _activity_name.lastIndexOf("@"));
-                    Log.i(TAG,_name);
+                    String activityName = activity.toString();
+                    String simpleName = activityName.substring(activityName.lastIndexOf(".") + 1, activityName.lastIndexOf("@"));
+                    Log.i(TAG,simpleName);
                     // This mirrors the increment in onActivityResumed. Both must match the same
                     // name, or the count drifts.
-                    if(_name.equals("SupportActivity"))
+                    if(simpleName.equals("SupportActivity"))
                     {
                         _activityCount--;
                     }
@@ -298,8 +298,8 @@ public class SupportApplication extends YcEasyApplication implements ISupportApp
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             ActivityManager activityManager = (ActivityManager)this.getSystemService(Context.ACTIVITY_SERVICE);
-            int _largeMemoryClass = activityManager.getLargeMemoryClass();
-            Log.d(TAG,"current android devices largeHeap memory is: " + _largeMemoryClass);
+            int largeMemoryClass = activityManager.getLargeMemoryClass();
+            Log.d(TAG,"current android devices largeHeap memory is: " + largeMemoryClass);
         }
     }
 }
