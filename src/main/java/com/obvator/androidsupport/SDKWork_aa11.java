@@ -21,6 +21,7 @@ import com.zenrivex.YcEasyExtend;
 import com.zenrivex.YcEasyPayment;
 import com.zenrivex.YcEasySdk;
 import com.zenrivex.YcEasyUser;
+import com.zenrivex.entity.FuncType;
 import com.zenrivex.entity.GameRoleInfo;
 import com.zenrivex.entity.OrderInfo;
 import com.zenrivex.entity.UserInfo;
@@ -59,6 +60,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -202,15 +204,15 @@ public class SDKWork_aa11 extends SDKWorkBase {
 
         // Each extension id is called only when isFunctionSupported reports it, so an SDK without
         // that id skips the call.
-        if (YcEasyExtend.getInstance().isFunctionSupported(260))
+        if (YcEasyExtend.getInstance().isFunctionSupported(FuncType.SET_GAME_INFO_INIT))
         {
-            String andVersion = DeviceInfoUtil.getOSVersion();
+            String osVersion = DeviceInfoUtil.getOSVersion();
             String mac = YCSDKUtilityConnector.showmeyourmoney(activity);
-            String android_id = YCSDKUtilityConnector.whoisyourdaddy(activity);
+            String androidId = YCSDKUtilityConnector.whoisyourdaddy(activity);
             // The cast requires the activity to be a SupportActivity; any other Activity throws
             // ClassCastException here.
             String did = ((SupportActivity) activity).getDid(activity);
-            YcEasyExtend.getInstance().callFunctionWithParams(activity, 260, andVersion, mac, android_id, did);
+            YcEasyExtend.getInstance().callFunctionWithParams(activity, FuncType.SET_GAME_INFO_INIT, osVersion, mac, androidId, did);
         }
         // onBackPressed and requestAccountId use this field, so init must run before them.
         act = activity;
@@ -253,7 +255,6 @@ public class SDKWork_aa11 extends SDKWorkBase {
 
         //endregion
         
-        final Activity act = activity;
         YcEasyUser.getInstance()
                 .setInitListener(new InitListener() {
                     @Override
@@ -266,7 +267,7 @@ public class SDKWork_aa11 extends SDKWorkBase {
                         // once.
                         if (cacheCallLoginFlag) {
                             Log.i(TAG, "call login by cache data");
-                            login(act, cacheCallLoginJson);
+                            login(activity, cacheCallLoginJson);
                         }
                     }
 
@@ -286,7 +287,7 @@ public class SDKWork_aa11 extends SDKWorkBase {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        ((SupportActivity)act).m_result = json.toString();
+                        ((SupportActivity)activity).m_result = json.toString();
                         Log.d(TAG, "login onSuccess 开始验证：openid=" + userInfo.getOpenId());
 
                         Log.d(TAG, "update status : " + LoginStep.START_3AUTH + " " + sdkChannel + " " + 0 + " " + "3auth");
@@ -298,7 +299,7 @@ public class SDKWork_aa11 extends SDKWorkBase {
                         // OnLoginCallBack reads both keys with getString. If getOpenId or
                         // getAccessToken returns null, JSONObject.put drops that key, the request
                         // fails there and goes to the exception branch, and login is shown again.
-                        OnLoginCallBack(act, ((SupportActivity)act).getLoginChannel(), json.toString());
+                        OnLoginCallBack(activity, ((SupportActivity)activity).getLoginChannel(), json.toString());
                     }
 
                     @Override
@@ -306,14 +307,14 @@ public class SDKWork_aa11 extends SDKWorkBase {
                         Log.e(TAG, "login cancel");
                         // Cancelling calls login() again. Once init is DONE this reopens the SDK
                         // login view. cacheCallLoginJson is null unless a call was stored earlier.
-                        login(act, cacheCallLoginJson);
+                        login(activity, cacheCallLoginJson);
                     }
 
                     @Override
                     public void onFailed(String s) {
 
                         // Failure also calls login() again, the same way as cancel.
-                        login(act, cacheCallLoginJson);
+                        login(activity, cacheCallLoginJson);
 
                         Log.e(TAG, "Login error!--message:" + s);
                     }
@@ -372,7 +373,7 @@ public class SDKWork_aa11 extends SDKWorkBase {
                     public void onSuccess() {
                         // An exit confirmed by the SDK ends the whole process, not just the
                         // activity.
-                        act.finish();
+                        activity.finish();
                         android.os.Process.killProcess(android.os.Process.myPid());
                     }
 
@@ -386,9 +387,9 @@ public class SDKWork_aa11 extends SDKWorkBase {
 
                     }
                 });
-        if(YcEasyExtend.getInstance().isFunctionSupported(240))
+        if(YcEasyExtend.getInstance().isFunctionSupported(FuncType.ON_UPDATE_STATUS))
         {
-            YcEasyExtend.getInstance().callFunction(activity, 240, new BaseListener() {
+            YcEasyExtend.getInstance().callFunction(activity, FuncType.ON_UPDATE_STATUS, new BaseListener() {
                 @Override
                 public void onComplete(Object... args) {
                     LogTable logTable = LogTable.NONE;
@@ -398,7 +399,7 @@ public class SDKWork_aa11 extends SDKWorkBase {
                     String msg = "";
                     try {
                         sdkChannel = (String) args[1];
-                        Log.d(TAG, "update status : " + (String) args[0] + " " + args[1] + " " + args[2] + " " + args[3] + " ");
+                        Log.d(TAG, "update status : " + args[0] + " " + args[1] + " " + args[2] + " " + args[3] + " ");
                         // args[0] is the event name, args[1] the channel, args[2] a code and
                         // args[3] a message. sdkChannel is taken from every event and is reused by
                         // the 3auth logs in OnLoginCallBack. With fewer than four args the log
@@ -483,7 +484,7 @@ public class SDKWork_aa11 extends SDKWorkBase {
                             // Unknown event names leave logTable at NONE, so the {type=...}
                             // message is built but never sent.
                             default:
-                                msg = String.format("{type=%s}", (String) args[0]);
+                                msg = String.format("{type=%s}", args[0]);
                                 break;
                         }
                     }catch (Exception e) {
@@ -570,13 +571,10 @@ public class SDKWork_aa11 extends SDKWorkBase {
     //region 登录
     @Override
     public void showLoginView(final Activity activity) {
-        final Activity act = activity;
-
-
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                YcEasyUser.getInstance().login(act);
+                YcEasyUser.getInstance().login(activity);
             }
         });
     }
@@ -594,9 +592,8 @@ public class SDKWork_aa11 extends SDKWorkBase {
             cacheCallLoginJson = jsonStr;
             if (eInitState == EInitState.WAIT || eInitState == EInitState.FAIL) {
                 Log.i(TAG, "recall LMSDK_init");
-                final Activity act = activity;
                 // SdkInit ignores gameID, so null is passed here.
-                SdkInit(act, null);
+                SdkInit(activity, null);
             }
             return;
         }
@@ -607,11 +604,10 @@ public class SDKWork_aa11 extends SDKWorkBase {
             cacheCallLoginFlag = false;
             cacheCallLoginJson = null;
         }
-        final Activity act = activity;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                YcEasyUser.getInstance().login(act);
+                YcEasyUser.getInstance().login(activity);
             }
         });
         // DO_LOGIN_END is sent as soon as the login is posted to the UI thread, not when the view
@@ -622,11 +618,11 @@ public class SDKWork_aa11 extends SDKWorkBase {
     @Override
     public void changeAccount(Activity activity) {
         SendLog(LogTable.LOGIN, LoginStep.DO_LOGIN_START, String.format("{channel=%s,code=%s,msg=%s}", "aa11", 0, "changeAccount"));
-        if(YcEasyExtend.getInstance().isFunctionSupported(107))
+        if(YcEasyExtend.getInstance().isFunctionSupported(FuncType.SWITCH_ACCOUNT))
         {
-            YcEasyExtend.getInstance().callFunctionWithParams(activity, 107);
+            YcEasyExtend.getInstance().callFunctionWithParams(activity, FuncType.SWITCH_ACCOUNT);
         }
-        // Sent right after the extension call returns, whether or not 107 is supported.
+        // Sent right after the extension call returns, whether or not SWITCH_ACCOUNT is supported.
         SendLog(LogTable.LOGIN, LoginStep.DO_LOGIN_END, String.format("{channel=%s,code=%s,msg=%s}", "aa11", 0, "changeAccount"));
 
 
@@ -634,10 +630,10 @@ public class SDKWork_aa11 extends SDKWorkBase {
 
     @Override
     public void onBackPressed() {
-        // When 180 is supported, the exit prompt waits for its completion callback; otherwise it
-        // is requested at once.
-        if(YcEasyExtend.getInstance().isFunctionSupported(180)) {
-            YcEasyExtend.getInstance().callFunction(act, 180, new BaseListener() {
+        // When BACKPRESSED is supported, the exit prompt waits for its completion callback;
+        // otherwise it is requested at once.
+        if(YcEasyExtend.getInstance().isFunctionSupported(FuncType.BACKPRESSED)) {
+            YcEasyExtend.getInstance().callFunction(act, FuncType.BACKPRESSED, new BaseListener() {
                 @Override
                 public void onComplete(Object... objects) {
                     showExitView(act);
@@ -746,7 +742,7 @@ public class SDKWork_aa11 extends SDKWorkBase {
                     HttpResponse httpResponse = httpClient.execute(httpPost);
                     int statusCode = httpResponse.getStatusLine().getStatusCode();
 
-                    if (statusCode == 200) {
+                    if (statusCode == HttpStatus.SC_OK) {
                         String s_result = EntityUtils.toString(httpResponse.getEntity());
                         Log.i("SupportActivity", "-ssss-- length=" + s_result.length());
 
@@ -767,8 +763,8 @@ public class SDKWork_aa11 extends SDKWorkBase {
                                 String sessionid = response_obj.optString("sid");
                                 ((SupportActivity) act).result_uid = uid;
                                 ((SupportActivity) act).result_sid = sessionid;
-                                if(YcEasyExtend.getInstance().isFunctionSupported(200)) {
-                                    YcEasyExtend.getInstance().callFunctionWithParams(act, 200, uid, sessionid);
+                                if(YcEasyExtend.getInstance().isFunctionSupported(FuncType.SET_PAR)) {
+                                    YcEasyExtend.getInstance().callFunctionWithParams(act, FuncType.SET_PAR, uid, sessionid);
                                 }
 
                                 RegisterStatisticsSDK(uid);
@@ -848,8 +844,7 @@ public class SDKWork_aa11 extends SDKWorkBase {
     }
 
     @Override
-    public void advanceFeatures(Activity activity, String jsonStr) {
-        final Activity act = activity;
+    public void advanceFeatures(Activity act, String jsonStr) {
         Log.i(TAG, "advanceFeatures:"+jsonStr);
 
         try {
@@ -910,9 +905,9 @@ public class SDKWork_aa11 extends SDKWorkBase {
             else if ("language".equals(domain)) {
                 if ("set_language".equals(feature)) {
                     String sLanguage = jobj.optString("language");
-                    if(YcEasyExtend.getInstance().isFunctionSupported(121))
+                    if(YcEasyExtend.getInstance().isFunctionSupported(FuncType.SWITCH_LANGUAGE))
                     {
-                        YcEasyExtend.getInstance().callFunctionWithParams(act, 121, sLanguage);
+                        YcEasyExtend.getInstance().callFunctionWithParams(act, FuncType.SWITCH_LANGUAGE, sLanguage);
                     }
                     TLoadSDK.getInstance().setLanguage(act, sLanguage);
                     try {
@@ -932,8 +927,8 @@ public class SDKWork_aa11 extends SDKWorkBase {
                     TLoadSDK.getInstance().ToDownloadExt(act);
                 }
                 else if ("openCustomerService".equals(feature)) {
-                    if (YcEasyExtend.getInstance().isFunctionSupported(109)) {
-                        YcEasyExtend.getInstance().callFunctionWithParams(act, 109, jobj.optBoolean("isShowClose"),
+                    if (YcEasyExtend.getInstance().isFunctionSupported(FuncType.CUSTOM)) {
+                        YcEasyExtend.getInstance().callFunctionWithParams(act, FuncType.CUSTOM, jobj.optBoolean("isShowClose"),
                                 jobj.optBoolean("isFullScreen"), jobj.optBoolean("enableBackkey"), jobj.optInt("width"), jobj.optInt("height"), jobj.optString("trans_data"));
                     }
                 } else if ("PersonCenter".equals(feature)) {
@@ -943,8 +938,8 @@ public class SDKWork_aa11 extends SDKWorkBase {
                         act.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (YcEasyExtend.getInstance().isFunctionSupported(102)) {
-                                    YcEasyExtend.getInstance().callFunction(act, 102);
+                                if (YcEasyExtend.getInstance().isFunctionSupported(FuncType.ENTER_PLATFORM)) {
+                                    YcEasyExtend.getInstance().callFunction(act, FuncType.ENTER_PLATFORM);
 
                                 }
                             }
@@ -956,13 +951,13 @@ public class SDKWork_aa11 extends SDKWorkBase {
                     }
                 } else if ("ChangeAccount".equals(feature)) {
 
-                    // The ChangeAccount feature passes "arg" to 107, while changeAccount() calls
-                    // 107 without parameters.
-                    String langauge;
-                    langauge = jobj.optString("arg");
+                    // The ChangeAccount feature passes "arg" to SWITCH_ACCOUNT, while changeAccount()
+                    // calls it without parameters.
+                    String arg;
+                    arg = jobj.optString("arg");
 
-                    if(YcEasyExtend.getInstance().isFunctionSupported(107)) {
-                        YcEasyExtend.getInstance().callFunctionWithParams(act,107,langauge);
+                    if(YcEasyExtend.getInstance().isFunctionSupported(FuncType.SWITCH_ACCOUNT)) {
+                        YcEasyExtend.getInstance().callFunctionWithParams(act,FuncType.SWITCH_ACCOUNT,arg);
                     }
 
                 } else if ("AfEvent".equals(feature) || "AfEvent2".equals(feature)) {
@@ -987,8 +982,8 @@ public class SDKWork_aa11 extends SDKWorkBase {
                         values.put(key, value);
                     }
 
-                    if(YcEasyExtend.getInstance().isFunctionSupported(150)) {
-                        YcEasyExtend.getInstance().callFunctionWithParams(act, 150, eventname, values);
+                    if(YcEasyExtend.getInstance().isFunctionSupported(FuncType.AF_EVENT)) {
+                        YcEasyExtend.getInstance().callFunctionWithParams(act, FuncType.AF_EVENT, eventname, values);
                     }
                 } else if ("Firebase".equals(feature)) {
                     // As with AfEvent, nothing is sent before init is DONE.
@@ -1011,8 +1006,8 @@ public class SDKWork_aa11 extends SDKWorkBase {
                         values.put(key, value);
                     }
 
-                    if(YcEasyExtend.getInstance().isFunctionSupported(270)) {
-                        YcEasyExtend.getInstance().callFunctionWithParams(act, 270, eventname, values);
+                    if(YcEasyExtend.getInstance().isFunctionSupported(FuncType.FIREBASE_EVENT)) {
+                        YcEasyExtend.getInstance().callFunctionWithParams(act, FuncType.FIREBASE_EVENT, eventname, values);
                     }
                 } else if ("setPlayerOid".equals(feature)) {
                     // A missing key gives an empty playerOid, which still goes out under both
@@ -1023,19 +1018,19 @@ public class SDKWork_aa11 extends SDKWorkBase {
                     Map para = new HashMap<>();
                     para.put("playerOid", playerOid);
 
-                    if (YcEasyExtend.getInstance().isFunctionSupported(150)) {
-                        YcEasyExtend.getInstance().callFunctionWithParams(act, 150, "af_character_create", para);
+                    if (YcEasyExtend.getInstance().isFunctionSupported(FuncType.AF_EVENT)) {
+                        YcEasyExtend.getInstance().callFunctionWithParams(act, FuncType.AF_EVENT, "af_character_create", para);
                     }
-                    if (YcEasyExtend.getInstance().isFunctionSupported(270)) {
-                        YcEasyExtend.getInstance().callFunctionWithParams(act, 270, "fire_character_create", para);
+                    if (YcEasyExtend.getInstance().isFunctionSupported(FuncType.FIREBASE_EVENT)) {
+                        YcEasyExtend.getInstance().callFunctionWithParams(act, FuncType.FIREBASE_EVENT, "fire_character_create", para);
                     }
                 } else if ("GameConfig".equals(feature)) {
                     try {
                         defaultLoginMethod = jobj.optString("defaultLoginMethod");
                         Log.d(TAG, "defaultLoginMethod: sjson=" + defaultLoginMethod);
 
-                        if (YcEasyExtend.getInstance().isFunctionSupported(280)) {
-                            YcEasyExtend.getInstance().callFunctionWithParams(act, 280, defaultLoginMethod);
+                        if (YcEasyExtend.getInstance().isFunctionSupported(FuncType.SET_GAMECONFIG)) {
+                            YcEasyExtend.getInstance().callFunctionWithParams(act, FuncType.SET_GAMECONFIG, defaultLoginMethod);
                         }
                     }
                     catch (Exception e)
@@ -1426,7 +1421,7 @@ public class SDKWork_aa11 extends SDKWorkBase {
                     // with queued paths saves every queued image and sends one success per image.
                     // Any other entry, including a grant with an empty queue, sends one failure. A
                     // missing file is logged but sends no message.
-                    if (imgPathList.size()>0 && permissions[i].equals("android.permission.WRITE_EXTERNAL_STORAGE") &&  grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    if (imgPathList.size()>0 && permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&  grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         for ( String imgPath : imgPathList) {
                             try {
                                 Log.i(TAG, "Save image Success");

@@ -65,16 +65,16 @@ public class SupportApplication extends YcEasyApplication implements ISupportApp
             {
                 Log.i("ApplicationLifeCycle","Activity resumed " + activity.toString());
 
-                String _activity_name = activity.toString();
+                String activityName = activity.toString();
                 // Takes the simple class name from the default toString() form, e.g.
                 // "com.obvator.androidsupport.SupportActivity@1a2b3c" gives "SupportActivity". This
                 // relies on the "name@hash" format.
-                String _name = _activity_name.substring(_activity_name.lastIndexOf(".") + 1, _activity_name.lastIndexOf("@"));
-                Log.i(TAG,_name);
+                String simpleName = activityName.substring(activityName.lastIndexOf(".") + 1, activityName.lastIndexOf("@"));
+                Log.i(TAG,simpleName);
                 // Only SupportActivity is counted. A resume adds one and the matching pause
                 // removes one, so the value is the number of SupportActivity instances currently
                 // resumed.
-                if(_name.equals("SupportActivity"))
+                if(simpleName.equals("SupportActivity"))
                 {
                     _activityCount++;
                 }
@@ -89,12 +89,12 @@ public class SupportApplication extends YcEasyApplication implements ISupportApp
                 {
                     Log.d("ApplicationLifeCycle","Activity paused " + activity.toString());
 
-                    String _activity_name = activity.toString();
-                    String _name = _activity_name.substring(_activity_name.lastIndexOf(".") + 1, _activity_name.lastIndexOf("@"));
-                    Log.i(TAG,_name);
+                    String activityName = activity.toString();
+                    String simpleName = activityName.substring(activityName.lastIndexOf(".") + 1, activityName.lastIndexOf("@"));
+                    Log.i(TAG,simpleName);
                     // This mirrors the increment in onActivityResumed. Both must match the same
                     // name, or the count drifts.
-                    if(_name.equals("SupportActivity"))
+                    if(simpleName.equals("SupportActivity"))
                     {
                         _activityCount--;
                     }
@@ -144,7 +144,7 @@ public class SupportApplication extends YcEasyApplication implements ISupportApp
             // Every value except cpsid, which is an int, goes through URLEncoder, so spaces or '&'
             // inside a value cannot split the query. Any exception here, including a null value
             // reaching URLEncoder.encode, is caught below, and then no request is sent.
-            final String response = url +
+            final String requestUrl = url +
                     "?cpsid=" + getCpsChannel() +
                     "&n=" + URLEncoder.encode(getAppPackageName(), "UTF-8") +
                     "&m=" + URLEncoder.encode(DeviceInfoUtil.getModel(), "UTF-8") +
@@ -160,7 +160,7 @@ public class SupportApplication extends YcEasyApplication implements ISupportApp
                     "&tdid=" + URLEncoder.encode("" , "UTF-8") +
                     "&build=" + URLEncoder.encode("1.0.9", "UTF-8");
 
-            Log.i("", "send http logs :" + response);
+            Log.i("", "send http logs :" + requestUrl);
 
             // Connections time out after 15 s and reads after 20 s. Redirects are not followed, so
             // a 3xx reply is never reported as SC_OK.
@@ -175,7 +175,7 @@ public class SupportApplication extends YcEasyApplication implements ISupportApp
             new Thread() {
                 public void run() {
                     try {
-                        HttpGet httpGet = new HttpGet(response);
+                        HttpGet httpGet = new HttpGet(requestUrl);
                         Log.i(TAG, "sendHttpLog: url: "+httpGet.getURI());
                         httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded");
                         httpGet.setHeader("Charset", "UTF-8");
@@ -295,11 +295,11 @@ public class SupportApplication extends YcEasyApplication implements ISupportApp
         super.onCreate();
 
         // getLargeMemoryClass exists from API 11. The value is only logged.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             ActivityManager activityManager = (ActivityManager)this.getSystemService(Context.ACTIVITY_SERVICE);
-            int _largeMemoryClass = activityManager.getLargeMemoryClass();
-            Log.d(TAG,"current android devices largeHeap memory is: " + _largeMemoryClass);
+            int largeMemoryClass = activityManager.getLargeMemoryClass();
+            Log.d(TAG,"current android devices largeHeap memory is: " + largeMemoryClass);
         }
     }
 }
