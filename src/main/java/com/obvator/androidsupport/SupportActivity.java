@@ -410,6 +410,13 @@ public class SupportActivity extends YCUnityPlayerActivity {
 		HttpConnectionParams.setSoTimeout(params, 20000);
 		HttpClientParams.setRedirecting(params, false);
 
+		// A failed reply and a failed request show the same toast.
+		final Runnable failedToast = new Runnable() {
+			public void run() {
+				Toast.makeText(SupportActivity.this, "登陆验证失败", Toast.LENGTH_SHORT).show();
+			}
+		};
+
 		// 开启一个线程并向服务器发送请求
 		new Thread() {
 			public void run() {
@@ -446,22 +453,14 @@ public class SupportActivity extends YCUnityPlayerActivity {
 								"CallluaCallBack", "activeCallBack|" + strJson);
 					} else {
 
-						runOnUiThread(new Runnable() {
-							public void run() {
-								Toast.makeText(SupportActivity.this, "登陆验证失败", Toast.LENGTH_SHORT).show();
-							}
-						});
+						runOnUiThread(failedToast);
 
 					}
 					Log.i("SupportActivity", "-ssss-code-" + statusCode);
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					runOnUiThread(new Runnable() {
-						public void run() {
-							Toast.makeText(SupportActivity.this, "登陆验证失败", Toast.LENGTH_SHORT).show();
-						}
-					});
+					runOnUiThread(failedToast);
 				} finally {
 					httpClient.getConnectionManager().shutdown();
 				}
