@@ -69,12 +69,12 @@ public class LoginView extends BaseLogin implements LoginContract.IView, LoginAc
     }
 
     @Override
-    protected void init(String title) {
+    protected void init(String viewType) {
         Alog.i(TAG, "->init");
         // addView runs before the base init. The retry in clickConnectAgain calls super.init
         // directly, so the view is not added a second time.
         addView();
-        super.init(title);
+        super.init(viewType);
     }
 
     /**
@@ -90,7 +90,7 @@ public class LoginView extends BaseLogin implements LoginContract.IView, LoginAc
             Alog.e(TAG, "->onViewCreated UpdateStatus exception:" + e.getMessage());
         }
         super.onViewCreated();
-        init("loginview");
+        init(Constants.ViewTpye.LoginView);
         setSize(520, 315);
         // The presenter is attached after init and setSize, so its selectLoginMode result reaches
         // a view that is already built.
@@ -249,7 +249,7 @@ public class LoginView extends BaseLogin implements LoginContract.IView, LoginAc
     protected void clickConnectAgain() {
         Alog.i(TAG, "->clickConnectAgain");
         // Reconnecting reloads the same loginview page through the base class.
-        super.init("loginview");
+        super.init(Constants.ViewTpye.LoginView);
     }
 
     @Override

@@ -56,12 +56,12 @@ public class SwitchLoginView extends BaseLogin implements LoginContract.IView, L
     }
 
     @Override
-    protected void init(String title) {
+    protected void init(String viewType) {
         Alog.i(TAG, "->init");
         // The view is added before the base init runs; clickConnectAgain calls the base init alone
         // so the view is not added twice.
         addView();
-        super.init(title);
+        super.init(viewType);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class SwitchLoginView extends BaseLogin implements LoginContract.IView, L
             Alog.e(TAG, "->onViewCreated UpdateStatus exception:" + ex.getMessage());
         }
         super.onViewCreated();
-        init("switchview");
+        init(Constants.ViewTpye.SwitchView);
         setSize(520, 315);
         // The presenter attaches itself to this view; no reference to it is kept here.
         new BaseLoginPresenter().attachView(this);
@@ -211,7 +211,7 @@ public class SwitchLoginView extends BaseLogin implements LoginContract.IView, L
 
     @Override
     protected void clickConnectAgain() {
-        super.init("switchview");
+        super.init(Constants.ViewTpye.SwitchView);
     }
 
     @Override

@@ -59,11 +59,11 @@ public class UserCenterView extends BaseLogin implements LoginActivityResult {
     }
 
     @Override
-    protected void init(String title) {
+    protected void init(String viewType) {
         Alog.i(TAG, "->init");
         // The view is added before the base init loads anything into it.
         addView();
-        super.init(title);
+        super.init(viewType);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class UserCenterView extends BaseLogin implements LoginActivityResult {
             Alog.e(TAG, "->onViewCreated UpdateStatus exception:" + e.getMessage());
         }
         super.onViewCreated();
-        init("usercenterview");
+        init(Constants.ViewTpye.UserCenterView);
         // The size is applied after init has added the view.
         setSize(520, 315);
     }
@@ -235,7 +235,7 @@ public class UserCenterView extends BaseLogin implements LoginActivityResult {
     protected void clickConnectAgain() {
         Alog.i(TAG, "->clickConnectAgain");
         // A reconnect calls the base init directly, so addView is not repeated.
-        super.init("usercenterview");
+        super.init(Constants.ViewTpye.UserCenterView);
     }
 
 

@@ -21,6 +21,7 @@ import com.obvator.glolib.sdk.R;
 import com.obvator.glolib.sdk.YGSDK;
 import com.obvator.glolib.sdk.base.BaseWebview;
 import com.obvator.glolib.sdk.base.ChData;
+import com.obvator.glolib.sdk.base.Constants;
 import com.obvator.glolib.sdk.callback.CallbackManager;
 import com.obvator.glolib.sdk.callback.PaymentCallback;
 import com.obvator.glolib.sdk.init.model.GameInfo;
@@ -77,10 +78,10 @@ public class PaymentView extends BaseWebview implements PaymentContract.View, Lo
     }
 
     @Override
-    protected void init(String currentPage) {
+    protected void init(String viewType) {
         Alog.i(TAG, "->init");
         addView();
-        super.init(currentPage);
+        super.init(viewType);
     }
 
     @Override
@@ -117,7 +118,7 @@ public class PaymentView extends BaseWebview implements PaymentContract.View, Lo
     @Override
     protected void onViewCreated() {
         Alog.i(TAG, "->onViewCreated");
-        init("payview");
+        init(Constants.ViewTpye.PayView);
         presenter = new PaymentPresenter();
         presenter.attachView(this);
         // The listener is this view, so results of launchBillingFlow arrive in onPurchasesUpdated.
